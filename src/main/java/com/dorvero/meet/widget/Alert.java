@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dorvero.meet.R;
 import com.dorvero.meet.ui.base.ActivityManager;
-import com.widget.sweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;

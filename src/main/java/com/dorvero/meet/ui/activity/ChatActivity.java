@@ -362,8 +362,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
                             if (imageMessage.getLocalUri() != null) {
                                 photoModel.setOriginalPath(imageMessage.getLocalPath().getPath());
                             } else {
-                                url = imageMessage.getMediaUrl();
-                                url = FileUtils.getRealHttpUriFilePath(url);
+                                url = FileUtils.getRealHttpUriFilePath(imageMessage.getMediaUrl());
                                 photoModel.setOriginalPath(url);
                             }
                             previewPhotos.add(photoModel);
@@ -376,8 +375,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
                     if (imageMessage.getLocalUri() != null) {
                         photoModel.setOriginalPath(imageMessage.getLocalPath().getPath());
                     } else {
-                        url = imageMessage.getMediaUrl();
-                        url = FileUtils.getRealHttpUriFilePath(url);
+                        url = FileUtils.getRealHttpUriFilePath(imageMessage.getMediaUrl());
                         photoModel.setOriginalPath(url);
                     }
                     previewPhotos.add(photoModel);
@@ -396,8 +394,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
                             if (_imageMessage.getLocalUri() != null) {
                                 _photoModel.setOriginalPath(_imageMessage.getLocalPath().getPath());
                             } else {
-                                _url = _imageMessage.getMediaUrl();
-                                _url = FileUtils.getRealHttpUriFilePath(_url);
+                                _url = FileUtils.getRealHttpUriFilePath(_imageMessage.getMediaUrl());
                                 _photoModel.setOriginalPath(_url);
                             }
                             previewPhotos.add(_photoModel);

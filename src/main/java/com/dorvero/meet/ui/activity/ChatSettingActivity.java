@@ -31,7 +31,7 @@ import com.network.HttpConstant;
 import com.network.HttpResultHandler;
 import com.utils.DateUtils;
 import com.widget.AppToast;
-import com.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -15,7 +15,7 @@ import com.dorvero.meet.R;
 import com.dorvero.meet.config.Constants;
 import com.dorvero.meet.ui.base.AbstractAppCompatActivity;
 import com.utils.LocalStoreKeeper;
-import com.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import io.rong.imlib.RongIMClient;
 

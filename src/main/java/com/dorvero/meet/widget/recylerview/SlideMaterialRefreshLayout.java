@@ -39,7 +39,7 @@ public class SlideMaterialRefreshLayout extends MaterialRefreshLayout {
      */
     @Override
     public boolean canChildScrollUp() {
-          if(slideDeleteRecyler!=null) return !slideDeleteRecyler.isItemMoving();
+          if(slideDeleteRecyler!=null) return slideDeleteRecyler.isItemMoving();
 
            return super.canChildScrollUp();
      }
@@ -47,7 +47,7 @@ public class SlideMaterialRefreshLayout extends MaterialRefreshLayout {
      @Override
      public boolean canChildScrollDown() {
 
-        if(slideDeleteRecyler!=null) return !slideDeleteRecyler.isItemMoving();
+        if(slideDeleteRecyler!=null) return slideDeleteRecyler.isItemMoving();
         return super.canChildScrollDown();
      }
 }
