@@ -63,6 +63,12 @@ public abstract class AppTest {
 
     @After
     public void resetStaticState() throws Exception {
+        Object httpClient = staticField("com.network.HttpClient", "singleton").get(null);
+        if (httpClient != null) {
+            Field client = httpClient.getClass().getDeclaredField("client");
+            client.setAccessible(true);
+            ((com.loopj.android.http.AsyncHttpClient) client.get(httpClient)).cancelAllRequests(true);
+        }
         RongIMClient.getInstance().disconnect();
         RongIMClient.setOnReceiveMessageListener(null);
         ((List<?>) field("com.dorvero.meet.ui.base.ActivityManager", "activities")).clear();
@@ -125,15 +131,22 @@ public abstract class AppTest {
     }
 
     /**
-     * The activity the given one started last, created and shown.
+     * The Intent with which the given activity started the next screen, checked to open the type.
      */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected static Intent assertStarted(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /**
+     * The activity the given one started last, created and shown.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, assertStarted(from, type)).setup().get();
     }
 
     /**
@@ -177,7 +190,7 @@ public abstract class AppTest {
         return URLEncoder.encode(value, "UTF-8");
     }
 
-    protected static android.content.Context app() {
+    protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }

@@ -1,0 +1,199 @@
+package com.dorvero.meet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.dorvero.meet.AppTest;
+import com.dorvero.meet.R;
+import com.dorvero.meet.config.Constants;
+import com.dorvero.meet.utils.AppUtils;
+import com.dorvero.meet.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
+import com.utils.LocalStoreKeeper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J2 to J6: signing in by phone, WeChat, QQ and Weibo, and the end of a session.
+ */
+public class LoginTest extends AppTest {
+
+    private LoginActivity open() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /**
+     * The login's exit animation leads to the main screen, with the new tokens stored.
+     */
+    private void assertSignedIn(LoginActivity login) throws Exception {
+        waitFor("tokens", () -> LocalStoreKeeper.getInfo(Constants.STORE_APP_ACCESS_TOKEN, null) != null);
+        assertNotNull(LocalStoreKeeper.getInfo(Constants.STORE_APP_REFRESH_TOKEN, null));
+        assertEquals(LocalStoreKeeper.getInfo(Constants.STORE_APP_ACCESS_TOKEN, null), AppUtils.getAppToken());
+        idleFor(1300);
+        assertStarted(login, MainActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void phoneLoginWithCountdown() throws Exception {
+        LoginActivity login = open();
+        login.phone.setText("13911112222");
+        click(login, R.id.phone_code_bt);
+        waitFor("countdown", () -> login.phoneCodeBt.getText().toString().startsWith("60"));
+        click(login, R.id.phone_code_bt);
+        assertEquals(login.getString(R.string.phone_code_refresh_warn), latestToast());
+
+        login.phoneCode.setText(backend.smsCode("13911112222"));
+        click(login, R.id.login_bt);
+        assertSignedIn(login);
+    }
+
+    @Test
+    public void phoneInputRules() throws Exception {
+        LoginActivity login = open();
+        login.phone.setText("12345");
+        click(login, R.id.phone_code_bt);
+        assertEquals(login.getString(R.string.phone_number_incorect), latestToast());
+        assertEquals(-1, login.freeTime);
+
+        login.phone.setText("13911113333");
+        click(login, R.id.login_bt);
+        assertEquals(login.getString(R.string.input_phone_code), latestToast());
+
+        login.phoneCode.setText("000000");
+        click(login, R.id.login_bt);
+        waitFor("error dialog", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
+        assertNull(LocalStoreKeeper.getInfo(Constants.STORE_APP_ACCESS_TOKEN, null));
+    }
+
+    @Test
+    public void countdownEndsAndFreesTheButton() throws Exception {
+        LoginActivity login = open();
+        login.phone.setText("13911114444");
+        click(login, R.id.phone_code_bt);
+        waitFor("countdown", () -> login.freeTime < 60);
+        login.freeTime = 1;
+        waitFor("end of countdown", () -> login.freeTime == -1);
+        assertEquals(login.getString(R.string.get_phone_code), login.phoneCodeBt.getText().toString());
+        assertTrue(login.phoneCodeBt.isClickable());
+    }
+
+    @Test
+    public void weChatWithoutTheAppToasts() {
+        LoginActivity login = open();
+        click(login, R.id.wchat_login);
+        assertEquals(login.getString(R.string.weixin_not_installed), latestToast());
+    }
+
+    @Test
+    public void weChatAuthReplySignsIn() throws Exception {
+        LoginActivity login = open();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-1";
+        resp.state = "app";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, replyFromWeChat(resp)).setup().get();
+        waitFor("WeChat refresh token", () -> LocalStoreKeeper.getInfo(Constants.STORE_WEIXIN_REFRESH_TOKEN, null) != null);
+        assertSignedIn(login);
+        assertTrue(entry.isFinishing());
+
+        // a second tap signs in with the stored WeChat refresh token alone
+        LocalStoreKeeper.saveInfo(Constants.STORE_APP_ACCESS_TOKEN, null);
+        LoginActivity again = open();
+        click(again, R.id.wchat_login);
+        assertSignedIn(again);
+    }
+
+    @Test
+    public void unknownWeChatRefreshTokenStartsAuth() throws Exception {
+        LocalStoreKeeper.saveInfo(Constants.STORE_WEIXIN_REFRESH_TOKEN, "stale");
+        LoginActivity login = open();
+        click(login, R.id.wchat_login);
+        waitFor("re-auth", () -> login.getString(R.string.weixin_not_installed).equals(latestToast()));
+        assertNull(LocalStoreKeeper.getInfo(Constants.STORE_APP_ACCESS_TOKEN, null));
+    }
+
+    @Test
+    public void qqLogin() throws Exception {
+        LoginActivity login = open();
+        click(login, R.id.qq_login);
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(Tencent.ACTION_LOGIN, request.getAction());
+        Intent reply = new Intent().putExtra("response",
+                "{\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"openid\":\"qq-open-1\"}");
+        shadowOf(login).receiveResult(request, Activity.RESULT_OK, reply);
+        assertEquals("qq-open-1", LocalStoreKeeper.getInfo(Constants.STORE_QQ_OPEN_ID, null));
+        assertSignedIn(login);
+    }
+
+    @Test
+    public void weiboLogin() throws Exception {
+        LoginActivity login = open();
+        click(login, R.id.weibo_login);
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent reply = new Intent().putExtra("access_token", "wb-token").putExtra("uid", "wb-1").putExtra("expires_in", 3600L);
+        shadowOf(login).receiveResult(request, Activity.RESULT_OK, reply);
+        assertSignedIn(login);
+    }
+
+    @Test
+    public void weiboCancelSignsNothingIn() {
+        LoginActivity login = open();
+        click(login, R.id.weibo_login);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(login.getString(R.string.cancel), latestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void rejectedTokenEndsTheSession() throws Exception {
+        signInNewUser();
+        AppUtils.setAppToken("no-longer-valid");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("session end", () -> main.get().isFinishing());
+        assertNull(LocalStoreKeeper.getInfo(Constants.STORE_APP_ACCESS_TOKEN, null));
+        assertNull(LocalStoreKeeper.getInfo(Constants.STORE_APP_REFRESH_TOKEN, null));
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(AppUtils.getAppToken() != null);
+    }
+
+    /**
+     * The Intent the WeChat app sends back to the WXEntryActivity with its reply.
+     */
+    private Intent replyFromWeChat(SendAuth.Resp resp) {
+        Context weChat = new ContextWrapper(app()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(weChat, args);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+}
