@@ -1,0 +1,184 @@
+package com.dorvero.meet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvero.meet.AppTest;
+import com.dorvero.meet.R;
+import com.dorvero.meet.been.Conversation;
+import com.dorvero.meet.config.Constants;
+import com.dorvero.meet.ui.holderview.MessagePreView;
+import com.dorvero.meet.widget.recylerview.SlideDeleteRecyler;
+import com.utils.LocalStoreKeeper;
+
+import io.rong.message.TextMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * J7: the main screen's conversation list, its row menu and the second page's entries.
+ */
+public class MainScreenTest extends AppTest {
+
+    MainActivity main;
+    MainActivity.ConversationFragment page;
+    SlideDeleteRecyler list;
+
+    @Before
+    public void openMain() throws Exception {
+        signInNewUser();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page = (MainActivity.ConversationFragment) main.pager.getStarPagerAdapter().getItem(0);
+        waitFor("conversation list", () -> page.adapter != null && page.adapter.getData().size() == 2);
+        list = (SlideDeleteRecyler) page.getRootView().findViewById(R.id.conversation_list);
+        layout();
+    }
+
+    private void layout() throws Exception {
+        waitFor("rows", () -> list.getChildCount() >= page.adapter.getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    private MessagePreView row(int position) {
+        return (MessagePreView) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private String text(MessagePreView row, int id) {
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A finger put down at (x0, y0) on the view, moved to (x1, y1) and lifted.
+     */
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    private void tap(View inList) {
+        Rect rect = new Rect();
+        inList.getDrawingRect(rect);
+        ((ViewGroup) list).offsetDescendantRectToMyCoords(inList, rect);
+        drag(list, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+    }
+
+    private void swipeOpen(MessagePreView row) {
+        float y = (row.itemView.getTop() + row.itemView.getBottom()) / 2f;
+        drag(list, 400, y, 100, y);
+    }
+
+    @Test
+    public void listShowsPartnersPreviewsAndBadges() throws Exception {
+        Conversation first = page.adapter.getData().get(0);
+        assertEquals("小鹿", text(row(0), R.id.name));
+        assertEquals(View.INVISIBLE, row(0).itemView.findViewById(R.id.lock_tag).getVisibility());
+        assertEquals(View.VISIBLE, row(1).itemView.findViewById(R.id.lock_tag).getVisibility());
+        assertEquals(View.GONE, row(0).itemView.findViewById(R.id.unread_text).getVisibility());
+
+        backend.partnerSays(first.getConversation_id(), TextMessage.obtain("你好"));
+        waitFor("preview", () -> "你好".equals(text(row(0), R.id.text)));
+        assertEquals("1", text(row(0), R.id.unread_text));
+        assertTrue(text(row(0), R.id.time).matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void tapOpensChatAndReadingClearsTheBadge() throws Exception {
+        Conversation first = page.adapter.getData().get(0);
+        backend.partnerSays(first.getConversation_id(), TextMessage.obtain("在吗"));
+        waitFor("badge", () -> row(0).itemView.findViewById(R.id.unread_text).getVisibility() == View.VISIBLE);
+
+        tap(row(0).itemView);
+        ChatActivity chat = next(main, ChatActivity.class);
+        assertEquals("小鹿", chat.title.getText().toString());
+        waitFor("badge cleared", () -> row(0).itemView.findViewById(R.id.unread_text).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void swipeDeleteRemovesTheRow() throws Exception {
+        MessagePreView first = row(0);
+        swipeOpen(first);
+        assertEquals(View.VISIBLE, first.menuView.getVisibility());
+        tap(first.delete);
+        waitFor("row deleted", () -> page.adapter.getData().size() == 1);
+        assertEquals("阿森", page.adapter.getData().get(0).getTitle());
+        assertEquals(1, backend.conversationsOf(userId()).size());
+    }
+
+    @Test
+    public void swipeLockTogglesTheLock() throws Exception {
+        swipeOpen(row(1));
+        tap(row(1).lock);
+        waitFor("unlocked", () -> !page.adapter.getData().get(1).is_lock());
+        assertEquals(main.getString(R.string.unlock_success), latestToast());
+        layout();
+        assertEquals(View.INVISIBLE, row(1).itemView.findViewById(R.id.lock_tag).getVisibility());
+        assertEquals(false, backend.conversationsOf(userId()).get(1).getBooleanValue("is_lock"));
+    }
+
+    @Test
+    public void tapElsewhereClosesAnOpenMenu() throws Exception {
+        swipeOpen(row(0));
+        tap(row(1).itemView);
+        assertEquals(View.INVISIBLE, row(0).menuView.getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        int id = page.adapter.getData().get(0).getConversation_id();
+        post("/v1/api/chat/remark", "conversation_id=" + id + "&remarks=" + encode("新名字") + "&"
+                + Constants.APP_TOKEN_NAME + "=" + Constants.APP_TOKEN);
+        drag(page.refreshLayout, 200, 50, 200, 500);
+        waitFor("reloaded", () -> "新名字".equals(page.adapter.getData().get(0).getTitle()));
+    }
+
+    @Test
+    public void lockFromChatSettingsShowsInTheList() throws Exception {
+        tap(row(0).itemView);
+        ChatActivity chat = next(main, ChatActivity.class);
+        click(chat, R.id.menu);
+        ChatSettingActivity settings = next(chat, ChatSettingActivity.class);
+        settings.lockSwitchBt.setChecked(true);
+        waitFor("locked in list", () -> page.adapter.getData().get(0).is_lock());
+        layout();
+        assertEquals(View.VISIBLE, row(0).itemView.findViewById(R.id.lock_tag).getVisibility());
+    }
+
+    @Test
+    public void entriesOfTheSecondPage() throws Exception {
+        View mine = ((MainActivity.MineFragment) main.pager.getStarPagerAdapter().getItem(1)).getRootView();
+        main.pager.setCurrentItem(1);
+        mine.findViewById(R.id.setting_entry).performClick();
+        assertStarted(main, SettingActivity.class);
+        mine.findViewById(R.id.about_entry).performClick();
+        assertStarted(main, AboutActivity.class);
+        mine.findViewById(R.id.advice_entry).performClick();
+        assertStarted(main, AdviceActivity.class);
+
+        mine.findViewById(R.id.logout_entry).performClick();
+        waitFor("logged out", main::isFinishing);
+        assertStarted(main, LoginActivity.class);
+        assertNull(LocalStoreKeeper.getInfo(Constants.STORE_APP_ACCESS_TOKEN, null));
+    }
+
+    private int userId() {
+        return com.dorvero.meet.manager.UserManager.getInstance().getUser_2().getUser_id();
+    }
+}
