@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  * after each test (Robolectric keeps static fields between tests).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     protected static BackendServer backend;
@@ -59,6 +63,8 @@ public abstract class AppTest {
         HttpConstant.APP_SERVER_IP = backend.address();
         HttpConstant.RESOURCE_SERVER_IP = backend.address();
         ImageConsatnts.APP_GRAPHIC_SERVER_IP = backend.hostAndPort();
+        // a phone with its storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -68,6 +74,11 @@ public abstract class AppTest {
             Field client = httpClient.getClass().getDeclaredField("client");
             client.setAccessible(true);
             ((com.loopj.android.http.AsyncHttpClient) client.get(httpClient)).cancelAllRequests(true);
+        }
+        // replies already on their way are handled while this test's state still stands
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
         RongIMClient.getInstance().disconnect();
         RongIMClient.setOnReceiveMessageListener(null);
@@ -82,6 +93,8 @@ public abstract class AppTest {
         setField("com.squareup.picasso.Picasso", "singleton", null);
         setField("com.utils.WeChatShareUtil", "weChatShareUtil", null);
         Constants.APP_TOKEN = null;
+        // ButterKnife turns clicks back on from a posted task, which a test's end drops
+        setField("butterknife.internal.DebouncingOnClickListener", "enabled", true);
     }
 
     private static Field staticField(String className, String name) throws Exception {

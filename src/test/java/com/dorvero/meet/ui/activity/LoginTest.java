@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,7 +18,6 @@ import com.dorvero.meet.R;
 import com.dorvero.meet.config.Constants;
 import com.dorvero.meet.utils.AppUtils;
 import com.dorvero.meet.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 import com.utils.LocalStoreKeeper;
@@ -161,7 +158,7 @@ public class LoginTest extends AppTest {
         click(login, R.id.weibo_login);
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(login.getString(R.string.cancel), latestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(LocalStoreKeeper.getInfo(Constants.STORE_APP_ACCESS_TOKEN, null));
     }
 
     @Test
@@ -178,22 +175,20 @@ public class LoginTest extends AppTest {
     }
 
     /**
-     * The Intent the WeChat app sends back to the WXEntryActivity with its reply.
+     * The Intent the WeChat app sends back to the WXEntryActivity with its reply, signed as the
+     * SDK checks it.
      */
     private Intent replyFromWeChat(SendAuth.Resp resp) {
-        Context weChat = new ContextWrapper(app()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        MMessageActV2.send(weChat, args);
-        return shadowOf(app()).getNextStartedActivity();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=" + Constants.WX_APP_ID;
+        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        return new Intent().setClassName(app().getPackageName(), WXEntryActivity.class.getName())
+                .putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
     }
 }

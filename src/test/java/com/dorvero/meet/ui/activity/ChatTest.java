@@ -1,0 +1,327 @@
+package com.dorvero.meet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.dorvero.meet.AppTest;
+import com.dorvero.meet.R;
+import com.dorvero.meet.been.AppMessage;
+import com.dorvero.meet.been.AppTextMessage;
+import com.dorvero.meet.been.AppVoiceMessage;
+import com.dorvero.meet.been.Conversation;
+import com.dorvero.meet.config.Constants;
+import com.dorvero.meet.manager.UserManager;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoPreviewActivity;
+import com.photoselector.ui.PhotoSelectorActivity;
+import com.utils.AudioPlayUtils;
+import com.utils.LocalStoreKeeper;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * J8: a chat opened from the conversation list, through the IM stand-in.
+ */
+public class ChatTest extends AppTest {
+
+    MainActivity main;
+    MainActivity.ConversationFragment page;
+    Conversation conversation;
+
+    @Before
+    public void openList() throws Exception {
+        signInNewUser();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page = (MainActivity.ConversationFragment) main.pager.getStarPagerAdapter().getItem(0);
+        waitFor("conversation list", () -> page.adapter != null && page.adapter.getData().size() == 2);
+        conversation = page.adapter.getData().get(0);
+    }
+
+    @After
+    public void stopPlayers() {
+        AudioPlayUtils.clear();
+    }
+
+    private ChatActivity openChat() throws Exception {
+        page.onItemClick(null, 0);
+        ChatActivity chat = next(main, ChatActivity.class);
+        waitFor("joined", () -> chat.lastMessageId != 0);
+        return chat;
+    }
+
+    private List<AppMessage> shown(ChatActivity chat) {
+        return chat.adapter.getData();
+    }
+
+    private static String textOf(AppMessage message) {
+        return ((AppTextMessage) message).getText();
+    }
+
+    private void send(ChatActivity chat, String text) throws Exception {
+        chat.input.setText(text);
+        click(chat, R.id.send);
+        AppMessage sent = shown(chat).get(shown(chat).size() - 1);
+        waitFor("sent", () -> sent.getStatue() == AppMessage.MessageStatue.SEND);
+    }
+
+    @Test
+    public void historyPagesAndSendingText() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            backend.partnerSays(conversation.getConversation_id(), TextMessage.obtain("消息" + i));
+        }
+        waitFor("delivered", () -> conversation.getUnread() == 25);
+        ChatActivity chat = openChat();
+        waitFor("first page", () -> shown(chat).size() == 20);
+        assertEquals("消息6", textOf(shown(chat).get(0)));
+        assertEquals("消息25", textOf(shown(chat).get(19)));
+        assertEquals("小鹿", chat.title.getText().toString());
+
+        int oldest = chat.lastMessageId;
+        chat.messageView.scrollToPosition(0);
+        idleFor(100);
+        MainScreenTest.drag(chat.materialRefreshLayout, 100, 20, 100, 400);
+        waitFor("older page", () -> shown(chat).size() == 25);
+        assertEquals("消息1", textOf(shown(chat).get(0)));
+        assertEquals("消息5", textOf(shown(chat).get(4)));
+        assertTrue(chat.lastMessageId < oldest);
+
+        send(chat, "你好呀");
+        AppMessage sent = shown(chat).get(25);
+        assertEquals(AppMessage.MessageDirection.SEND, sent.getDirection());
+        String roleName = conversation.getMembers()[0].getRole_name();
+        assertEquals(roleName + ":你好呀", RongIMClient.pushContentOf(sent.getMessage().getMessageId()));
+        assertEquals("", chat.input.getText().toString());
+    }
+
+    @Test
+    public void pushTextHidesTheMessageWhenDetailIsOff() throws Exception {
+        LocalStoreKeeper.saveInfo(Constants.STORE_APP_AUTH_MESSAGE_DETAIL, "false");
+        ChatActivity chat = openChat();
+        send(chat, "秘密");
+        Message message = shown(chat).get(0).getMessage();
+        assertEquals(conversation.getMembers()[0].getRole_name() + ":" + chat.getString(R.string.message_silence),
+                RongIMClient.pushContentOf(message.getMessageId()));
+    }
+
+    @Test
+    public void failedSendIsRetriedOnTheNextBind() throws Exception {
+        ChatActivity chat = openChat();
+        RongIMClient.getInstance().disconnect();
+        chat.input.setText("稍后送达");
+        click(chat, R.id.send);
+        AppMessage message = shown(chat).get(0);
+        waitFor("failed", () -> message.getStatue() == AppMessage.MessageStatue.FAIL);
+        RongIMClient.connect(RongIMClient.issueToken("" + UserManager.getInstance().getUser_2().getUser_id()),
+                new RongIMClient.ConnectCallback() {
+                    @Override
+                    public void onSuccess(String userId) {
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+
+                    @Override
+                    public void onTokenIncorrect() {
+                    }
+                });
+        chat.adapter.notifyDataSetChanged();
+        waitFor("sent on rebind", () -> message.getStatue() == AppMessage.MessageStatue.SEND);
+    }
+
+    @Test
+    public void emojiPanelAddsAndDeletesEmojis() throws Exception {
+        ChatActivity chat = openChat();
+        click(chat, R.id.emoji);
+        assertEquals(View.VISIBLE, chat.emojiView.getVisibility());
+        GridView grid = firstGrid(chat.emojiView);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("0x1f6000x1f602", chat.input.getText().toString());
+        assertEquals(2, chat.input.getText().getSpans(0, chat.input.length(), ImageSpan.class).length);
+
+        chat.input.setSelection(chat.input.length());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals("0x1f600", chat.input.getText().toString());
+        chat.input.append("ab");
+        chat.input.setSelection(chat.input.length());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals("0x1f600a", chat.input.getText().toString());
+
+        click(chat, R.id.keyboard);
+        assertEquals(View.GONE, chat.emojiView.getVisibility());
+    }
+
+    private static GridView firstGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static File photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void photoFromTheAlbumIsSentAndPreviewed() throws Exception {
+        photo(new File(Environment.getExternalStorageDirectory(), "DCIM/holiday.jpg"));
+        ChatActivity chat = openChat();
+        click(chat, R.id.more);
+        click(chat, R.id.photo);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(10, pick.getIntExtra("key_max", 0));
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
+        selector.getListView().performItemClick(null, 0, 0);
+        selector.getListView().setItemChecked(0, true);
+        ((ViewGroup) selector.getListView().getParent()).getChildAt(1).performClick();
+        Intent result = shadowOf(selector).getResultIntent();
+        @SuppressWarnings("unchecked")
+        List<PhotoModel> photos = (List<PhotoModel>) result.getSerializableExtra("photos");
+        assertTrue(photos.get(0).isChecked());
+
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, result);
+        AppMessage image = shown(chat).get(0);
+        assertEquals(AppMessage.MessageType.IMAGE, image.getType());
+        waitFor("uploaded", () -> image.getStatue() == AppMessage.MessageStatue.SEND);
+
+        idleFor(100);
+        View row = chat.messageView.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.image).performClick();
+        Intent preview = assertStarted(chat, PhotoPreviewActivity.class);
+        assertEquals(0, preview.getIntExtra(Constants.INTENT_PARAMS_PHOTO_PREVIEW_POSITION, -1));
+        @SuppressWarnings("unchecked")
+        List<PhotoModel> previewed = (List<PhotoModel>) preview.getSerializableExtra(Constants.INTENT_PARAMS_PHOTO_PREVIEW_PHOTOS);
+        assertTrue(new File(previewed.get(0).getOriginalPath()).isFile());
+    }
+
+    @Test
+    public void photoFromTheCameraIsSent() throws Exception {
+        ChatActivity chat = openChat();
+        click(chat, R.id.more);
+        click(chat, R.id.camera);
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        photo(new File(chat.getPhotopath()));
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        AppMessage image = shown(chat).get(0);
+        waitFor("uploaded", () -> image.getStatue() == AppMessage.MessageStatue.SEND);
+    }
+
+    private static void press(View button, long millis, float moveToY) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idleFor(millis);
+        if (moveToY != 10) {
+            button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_MOVE, 10, moveToY, 0));
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, 10, moveToY, 0));
+    }
+
+    @Test
+    public void voiceIsRecordedSentAndPlayed() throws Exception {
+        ChatActivity chat = openChat();
+        click(chat, R.id.voice);
+        assertEquals(View.VISIBLE, chat.voiceBt.getVisibility());
+        press(chat.voiceBt, 2500, 10);
+        AppVoiceMessage voice = (AppVoiceMessage) shown(chat).get(0);
+        assertTrue(voice.getTime() >= 2500);
+        assertEquals(View.GONE, chat.recordView.getVisibility());
+        waitFor("sent", () -> voice.getStatue() == AppMessage.MessageStatue.SEND);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getFile()), new ShadowMediaPlayer.MediaInfo(2500, 0));
+        idleFor(100);
+        View content = chat.messageView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content);
+        content.performClick();
+        assertEquals(com.dorvero.meet.been.Player.PLAY_STATE.PLAYING, AudioPlayUtils.getState(voice.getFile()));
+        idleFor(1000);
+        content.performClick();
+        assertEquals(com.dorvero.meet.been.Player.PLAY_STATE.PAUSE, AudioPlayUtils.getState(voice.getFile()));
+    }
+
+    @Test
+    public void shortOrCancelledRecordingIsNotSent() throws Exception {
+        ChatActivity chat = openChat();
+        click(chat, R.id.voice);
+        press(chat.voiceBt, 600, 10);
+        assertEquals(chat.getString(R.string.move_over_warning), chat.recordTitle.getText().toString());
+        press(chat.voiceBt, 2000, -400);
+        assertEquals(View.GONE, chat.recordView.getVisibility());
+        assertTrue(shown(chat).isEmpty());
+    }
+
+    @Test
+    public void receivedMessagesShowReadAndVibrate() throws Exception {
+        ChatActivity chat = openChat();
+        Conversation other = page.adapter.getData().get(1);
+        backend.partnerSays(other.getConversation_id(), TextMessage.obtain("别处"));
+        Message message = backend.partnerSays(conversation.getConversation_id(), TextMessage.obtain("来了"));
+        waitFor("received", () -> shown(chat).size() == 1);
+        assertEquals("来了", textOf(shown(chat).get(0)));
+        assertEquals("小鹿", shown(chat).get(0).getRole().getRole_name());
+        assertTrue(shadowOf((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        waitFor("read", () -> message.getReceivedStatus().isRead());
+    }
+
+    @Test
+    public void noVibrationWhenShakeIsOff() throws Exception {
+        LocalStoreKeeper.saveInfo(Constants.STORE_APP_AUTH_SHAKE, "false");
+        ChatActivity chat = openChat();
+        backend.partnerSays(conversation.getConversation_id(), TextMessage.obtain("嘘"));
+        waitFor("received", () -> shown(chat).size() == 1);
+        assertFalse(shadowOf((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void backQuitsTheRoom() throws Exception {
+        ChatActivity chat = openChat();
+        click(chat, R.id.back);
+        assertTrue(chat.isFinishing());
+    }
+}
