@@ -112,7 +112,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper until the condition holds (replies come from other threads).
+     * Runs the main looper, its clock going with real time, until the condition holds (replies
+     * come from other threads, some after a delay).
      */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
@@ -120,7 +121,7 @@ public abstract class AppTest {
             if (System.nanoTime() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -164,7 +164,10 @@ public class MainScreenTest extends AppTest {
     @Test
     public void entriesOfTheSecondPage() throws Exception {
         View mine = ((MainActivity.MineFragment) main.pager.getStarPagerAdapter().getItem(1)).getRootView();
-        main.pager.setCurrentItem(1);
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        assertEquals(1, main.pager.getCurrentItem());
+        TextView tab = (TextView) ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).findViewById(R.id.item_text);
+        assertEquals(main.getResources().getColor(R.color.system_bar), tab.getCurrentTextColor());
         mine.findViewById(R.id.setting_entry).performClick();
         assertStarted(main, SettingActivity.class);
         mine.findViewById(R.id.about_entry).performClick();
