@@ -41,10 +41,6 @@ public class MaterialRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void finishRefresh() {
         refreshing = false;
         View child = getContent();

@@ -20,14 +20,12 @@ import java.util.List;
 
 public class PhotoPreviewActivity extends Activity {
 
-    private ViewPager pager;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         @SuppressWarnings("unchecked")
         final List<PhotoModel> photos = (List<PhotoModel>) getIntent().getSerializableExtra("photos");
-        pager = new ViewPager(this);
+        ViewPager pager = new ViewPager(this);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -59,9 +57,5 @@ public class PhotoPreviewActivity extends Activity {
         });
         pager.setCurrentItem(getIntent().getIntExtra("position", 0));
         setContentView(pager);
-    }
-
-    public ViewPager getPager() {
-        return pager;
     }
 }

@@ -63,10 +63,6 @@ public class PhotoSelectorActivity extends Activity {
         setContentView(root);
     }
 
-    public ListView getListView() {
-        return listView;
-    }
-
     private void finishWithSelection() {
         ArrayList<PhotoModel> photos = new ArrayList<>();
         for (int i = 0; i < paths.size(); i++) {

@@ -40,10 +40,6 @@ public class ImageMessage extends MessageContent {
         return localUri;
     }
 
-    public boolean isFull() {
-        return full;
-    }
-
     public Uri getRemoteUri() {
         return remoteUri;
     }

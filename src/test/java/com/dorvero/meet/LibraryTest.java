@@ -137,10 +137,19 @@ public class LibraryTest extends AppTest {
 
         ImageView asset = new ImageView(app());
         ImageCache.getInstance().loadImage("emoji/face/1f600.png", asset);
+        java.io.File file = new java.io.File(app().getFilesDir(), "local.png");
+        Bitmap green = solid(8, 8);
+        green.eraseColor(Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView local = new ImageView(app());
+        ImageCache.getInstance().loadImage(file.getPath(), local);
         ImageView server = new ImageView(app());
         ImageCache.getInstance().loadImage("partner_deer.png", server);
         int placeholder = 0xFFBDBDBD;
-        waitFor("images", () -> centre(asset) != placeholder && centre(server) != placeholder);
+        waitFor("images", () -> centre(asset) != placeholder && centre(local) != placeholder && centre(server) != placeholder);
+        assertEquals(Color.GREEN, centre(local));
         assertEquals(0xFFFFEB3B, centre(asset));
         assertEquals(0xFFFF8A65, centre(server));
     }

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dorvero.meet.AppTest;
 import com.dorvero.meet.R;
@@ -218,9 +219,10 @@ public class ChatTest extends AppTest {
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(10, pick.getIntExtra("key_max", 0));
         PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
-        selector.getListView().performItemClick(null, 0, 0);
-        selector.getListView().setItemChecked(0, true);
-        ((ViewGroup) selector.getListView().getParent()).getChildAt(1).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        ListView photoList = (ListView) picker.getChildAt(0);
+        photoList.performItemClick(null, 0, 0);
+        picker.getChildAt(1).performClick();
         Intent result = shadowOf(selector).getResultIntent();
         @SuppressWarnings("unchecked")
         List<PhotoModel> photos = (List<PhotoModel>) result.getSerializableExtra("photos");

@@ -54,6 +54,9 @@ public class LoginTest extends AppTest {
         login.phone.setText("13911112222");
         click(login, R.id.phone_code_bt);
         waitFor("countdown", () -> login.phoneCodeBt.getText().toString().startsWith("60"));
+        SweetAlertDialog loading = (SweetAlertDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals(SweetAlertDialog.PROGRESS_TYPE, loading.getAlerType());
+        assertFalse(loading.isShowing());
         click(login, R.id.phone_code_bt);
         assertEquals(login.getString(R.string.phone_code_refresh_warn), latestToast());
 
