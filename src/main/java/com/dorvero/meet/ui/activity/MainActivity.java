@@ -59,8 +59,8 @@ public class MainActivity extends AbstractFragmentActivity {
         pager.setChoosedColor(getResources().getColor(R.color.system_bar));
         pager.initViewPager(this, new Class[]{ConversationFragment.class, MineFragment.class},
                 (LinearLayout) findViewById(R.id.main_tabs),
-                Arrays.asList(R.drawable.chat_close, R.drawable.chat_open, R.string.message_list,
-                        R.drawable.message_close, R.drawable.message_open, R.string.mine));
+                Arrays.asList(R.drawable.tab_message, R.drawable.tab_message_chosen, R.string.message_list,
+                        R.drawable.tab_mine, R.drawable.tab_mine_chosen, R.string.mine));
         pager.initOvalImages(0);
         RongYunManager.getInstance().connect(new SynDataListener() {
             @Override
