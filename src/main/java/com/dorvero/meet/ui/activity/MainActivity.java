@@ -17,6 +17,7 @@ import com.dorvero.meet.R;
 import com.dorvero.meet.been.Conversation;
 import com.dorvero.meet.been.Role;
 import com.dorvero.meet.been.event.ConversationEvent;
+import com.dorvero.meet.been.event.MessageEvent;
 import com.dorvero.meet.been.event.ReceiveEvent;
 import com.dorvero.meet.been.event.UnreadMessageEvent;
 import com.dorvero.meet.config.Constants;
@@ -210,6 +211,10 @@ public class MainActivity extends AbstractFragmentActivity {
                     for (Role role : conversation.getMembers()) {
                         if (role.getRole_id() == event.getRoleId()) {
                             role.setRole_name(event.getRoleName());
+                            // the partner's name is the conversation's title
+                            if (role.getUser_id() != UserManager.getInstance().getUser_2().getUser_id()) {
+                                conversation.setTitle(event.getRoleName());
+                            }
                         }
                     }
                     break;
@@ -227,7 +232,18 @@ public class MainActivity extends AbstractFragmentActivity {
 
         @Subscribe
         public void onEventMainThread(ReceiveEvent event) {
-            int index = indexOf(event.getAppMessage().getConversationId());
+            refreshPreview(event.getAppMessage().getConversationId());
+        }
+
+        @Subscribe
+        public void onEventMainThread(MessageEvent event) {
+            if (event.getAction() == MessageEvent.EVENT_MESSAGE_ACTION.CLEAR) {
+                refreshPreview(Integer.valueOf(event.getExtra().toString()));
+            }
+        }
+
+        private void refreshPreview(int conversationId) {
+            int index = indexOf(conversationId);
             if (index >= 0) {
                 // the row fetches the newest message again
                 adapter.getData().get(index).setPreText(null);

@@ -112,7 +112,7 @@ public class ChatTest extends AppTest {
         int oldest = chat.lastMessageId;
         chat.messageView.scrollToPosition(0);
         idleFor(100);
-        MainScreenTest.drag(chat.materialRefreshLayout, 100, 20, 100, 400);
+        MainScreenTest.drag(chat, chat.materialRefreshLayout, 100, 10, 100, 390);
         waitFor("older page", () -> shown(chat).size() == 25);
         assertEquals("消息1", textOf(shown(chat).get(0)));
         assertEquals("消息5", textOf(shown(chat).get(4)));

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
+import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,9 +47,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private void layout() throws Exception {
-        waitFor("rows", () -> list.getChildCount() >= page.adapter.getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        waitFor("rows", () -> list.getChildCount() >= page.adapter.getItemCount() && !list.isLayoutRequested());
     }
 
     private MessagePreView row(int position) {
@@ -60,28 +59,30 @@ public class MainScreenTest extends AppTest {
     }
 
     /**
-     * A finger put down at (x0, y0) on the view, moved to (x1, y1) and lifted.
+     * A finger put down at (x0, y0) of the view, moved in finger-sized steps of 4 px to (x1, y1)
+     * and lifted; the events go to the activity's window, as a finger's do.
      */
-    static void drag(View view, float x0, float y0, float x1, float y1) {
+    static void drag(Activity activity, View view, float x0, float y0, float x1, float y1) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int steps = (int) Math.max(1, Math.ceil(Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0)) / 4));
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
+        for (int i = 1; i <= steps; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    at[0] + x0 + (x1 - x0) * i / steps, at[1] + y0 + (y1 - y0) * i / steps, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x1, y1, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + steps * 10 + 10, MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void tap(View inList) {
-        Rect rect = new Rect();
-        inList.getDrawingRect(rect);
-        ((ViewGroup) list).offsetDescendantRectToMyCoords(inList, rect);
-        drag(list, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+    private void tap(View view) {
+        drag(main, view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
     private void swipeOpen(MessagePreView row) {
-        float y = (row.itemView.getTop() + row.itemView.getBottom()) / 2f;
-        drag(list, 400, y, 100, y);
+        View card = row.itemView;
+        drag(main, card, card.getWidth() - 20, card.getHeight() / 2f, 20, card.getHeight() / 2f);
     }
 
     @Test
@@ -114,11 +115,16 @@ public class MainScreenTest extends AppTest {
     public void swipeDeleteRemovesTheRow() throws Exception {
         MessagePreView first = row(0);
         swipeOpen(first);
+        assertEquals(0, main.pager.getCurrentItem());
         assertEquals(View.VISIBLE, first.menuView.getVisibility());
         tap(first.delete);
         waitFor("row deleted", () -> page.adapter.getData().size() == 1);
         assertEquals("阿森", page.adapter.getData().get(0).getTitle());
         assertEquals(1, backend.conversationsOf(userId()).size());
+
+        // a drag across the title still turns the page
+        drag(main, page.getRootView(), 300, 28, 20, 28);
+        assertEquals(1, main.pager.getCurrentItem());
     }
 
     @Test
@@ -145,7 +151,7 @@ public class MainScreenTest extends AppTest {
         int id = page.adapter.getData().get(0).getConversation_id();
         post("/v1/api/chat/remark", "conversation_id=" + id + "&remarks=" + encode("新名字") + "&"
                 + Constants.APP_TOKEN_NAME + "=" + Constants.APP_TOKEN);
-        drag(page.refreshLayout, 200, 50, 200, 500);
+        drag(main, page.refreshLayout, 100, 10, 100, 350);
         waitFor("reloaded", () -> "新名字".equals(page.adapter.getData().get(0).getTitle()));
     }
 

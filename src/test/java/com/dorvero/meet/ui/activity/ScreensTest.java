@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Insets;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorvero.meet.AppTest;
@@ -39,6 +44,7 @@ public class ScreensTest extends AppTest {
     private static final String VERSION_PATH = "/apk/meet/yingyongbao/version.json";
 
     MainActivity main;
+    MainActivity.ConversationFragment page;
     Conversation conversation;
 
     /**
@@ -47,11 +53,20 @@ public class ScreensTest extends AppTest {
     private ChatActivity openChat() throws Exception {
         signInNewUser();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.ConversationFragment page = (MainActivity.ConversationFragment) main.pager.getStarPagerAdapter().getItem(0);
+        page = (MainActivity.ConversationFragment) main.pager.getStarPagerAdapter().getItem(0);
         waitFor("conversation list", () -> page.adapter != null && page.adapter.getData().size() == 2);
         conversation = page.adapter.getData().get(0);
         page.onItemClick(null, 0);
         return next(main, ChatActivity.class);
+    }
+
+    /**
+     * The preview text in the first conversation's row of the list.
+     */
+    private String preview() {
+        RecyclerView list = (RecyclerView) page.getRootView().findViewById(R.id.conversation_list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.text)).getText().toString();
     }
 
     private ChatSettingActivity openChatSettings(ChatActivity chat) {
@@ -73,9 +88,11 @@ public class ScreensTest extends AppTest {
         assertTrue(backend.conversationsOf(userId()).get(0).getBooleanValue("is_lock"));
         assertEquals(settings.getResources().getColor(R.color.system_bar), settings.lockView.getCardBackgroundColor().getDefaultColor());
 
+        waitFor("row's preview", () -> "要清掉的".equals(preview()));
         click(settings, R.id.menu_clear);
         assertEquals(settings.getString(R.string.delete_success), latestToast());
         waitFor("history cleared", () -> chat.adapter.getData().isEmpty());
+        waitFor("row's preview cleared", () -> "".equals(preview()));
     }
 
     @Test
@@ -120,6 +137,10 @@ public class ScreensTest extends AppTest {
         assertEquals("鹿鹿", settings.roleName.getText().toString());
         assertEquals("鹿鹿", chat.title.getText().toString());
         assertEquals("鹿鹿", backend.conversationsOf(userId()).get(0).getString("title"));
+
+        chat.finish();
+        page.onItemClick(null, 0);
+        assertEquals("鹿鹿", next(main, ChatActivity.class).title.getText().toString());
     }
 
     @Test
@@ -137,6 +158,23 @@ public class ScreensTest extends AppTest {
         assertEquals(settings.getString(R.string.report_success), latestToast());
         assertEquals(before + 1, backend.complaints.size());
         assertEquals(settings.getString(R.string.report_ad), backend.complaints.get(before).getString("title"));
+    }
+
+    @Test
+    public void contentKeepsBelowTheStatusBar() throws Exception {
+        ChatActivity chat = openChat();
+        Activity[] screens = {main, chat, openChatSettings(chat), openAbout(),
+                Robolectric.buildActivity(SettingActivity.class).setup().get(), Robolectric.buildActivity(AdviceActivity.class).setup().get()};
+        for (Activity screen : screens) {
+            View decor = screen.getWindow().getDecorView();
+            decor.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                    .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 24, 0, 0)).build());
+            decor.requestLayout();
+            idleFor(100);
+            int[] at = new int[2];
+            ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).getLocationInWindow(at);
+            assertEquals(screen.getLocalClassName(), 24, at[1]);
+        }
     }
 
     @Test
@@ -171,6 +209,12 @@ public class ScreensTest extends AppTest {
         UpdateApkDialog dialog = (UpdateApkDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("1.0.4", ((TextView) dialog.findViewById(R.id.version)).getText().toString());
+        idleFor(100);
+        for (int id : new int[]{R.id.ignore, R.id.update}) {
+            Button button = (Button) dialog.findViewById(id);
+            float label = button.getPaint().measureText(button.getText().toString());
+            assertTrue("label laid out", button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight() >= label);
+        }
         dialog.findViewById(R.id.ignore).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("5", LocalStoreKeeper.getInfo(Constants.STORE_APP_IGNORE_VERSION, null));
