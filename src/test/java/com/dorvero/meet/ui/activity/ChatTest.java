@@ -256,14 +256,20 @@ public class ChatTest extends AppTest {
         waitFor("uploaded", () -> image.getStatue() == AppMessage.MessageStatue.SEND);
     }
 
-    private static void press(View button, long millis, float moveToY) {
+    /**
+     * A finger held on the button for the given time, moved to moveToY of it and lifted; the
+     * events go to the activity's window.
+     */
+    private static void press(Activity activity, View button, long millis, float moveToY) {
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
         idleFor(millis);
         if (moveToY != 10) {
-            button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_MOVE, 10, moveToY, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + moveToY, 0));
         }
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, 10, moveToY, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, at[0] + 10, at[1] + moveToY, 0));
     }
 
     @Test
@@ -271,7 +277,7 @@ public class ChatTest extends AppTest {
         ChatActivity chat = openChat();
         click(chat, R.id.voice);
         assertEquals(View.VISIBLE, chat.voiceBt.getVisibility());
-        press(chat.voiceBt, 2500, 10);
+        press(chat, chat.voiceBt, 2500, 10);
         AppVoiceMessage voice = (AppVoiceMessage) shown(chat).get(0);
         assertTrue(voice.getTime() >= 2500);
         assertEquals(View.GONE, chat.recordView.getVisibility());
@@ -291,9 +297,9 @@ public class ChatTest extends AppTest {
     public void shortOrCancelledRecordingIsNotSent() throws Exception {
         ChatActivity chat = openChat();
         click(chat, R.id.voice);
-        press(chat.voiceBt, 600, 10);
+        press(chat, chat.voiceBt, 600, 10);
         assertEquals(chat.getString(R.string.move_over_warning), chat.recordTitle.getText().toString());
-        press(chat.voiceBt, 2000, -400);
+        press(chat, chat.voiceBt, 2000, -400);
         assertEquals(View.GONE, chat.recordView.getVisibility());
         assertTrue(shown(chat).isEmpty());
     }
