@@ -48,6 +48,7 @@ public class BlurImage implements Transformation {
 
     @Override
     public String key() {
-        return "BlurImage()";
+        // Picasso caches by key, so each scale and radius needs its own.
+        return "BlurImage(" + scaleFactor + "," + radius + ")";
     }
 }

@@ -96,7 +96,7 @@ public class ImageCache extends Activity {
     }
 
     public void loadImage(String imageUrl, ImageView imageView, IMAGE_SHADE_TYPE imageshadetype, boolean isfix, Callback callback) {
-        loadImage(imageUrl, imageView, null, isfix, IMAGE_SHADE_TYPE.DEFAULT, callback);
+        loadImage(imageUrl, imageView, null, isfix, imageshadetype, callback);
     }
 
     public void loadImage(String imageUrl, ImageView imageView, IMAGE_SHADE_TYPE imageshadetype, Callback callback) {
@@ -378,11 +378,11 @@ public class ImageCache extends Activity {
     }
 
     /**
-     * Only strings that begin with exactly "http:" pass through unchanged. Anything else,
-     * including "https:" URLs and relative paths, gets the server address prefixed.
+     * Strings that begin with "http:" or "https:" pass through unchanged. Anything else, such as
+     * a relative path, gets the server address prefixed.
      */
     public static String getImageAbsoulePath(String picUrl) {
-        if (picUrl.indexOf("http:") == 0) {
+        if (picUrl.indexOf("http:") == 0 || picUrl.indexOf("https:") == 0) {
             return picUrl;
         } else {
             return getGraphicServerAddress() + picUrl;

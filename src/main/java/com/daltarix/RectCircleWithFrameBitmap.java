@@ -19,8 +19,8 @@ public class RectCircleWithFrameBitmap implements Transformation {
 		Bitmap output = Bitmap.createBitmap(source.getWidth() + 2 * p, source.getHeight() + 2 * p, source.getConfig());
 	    Canvas canvas = new Canvas(output);
 	    Paint paint = new Paint();
-		Rect rect = new Rect(p, p, source.getWidth(),
-				source.getHeight());
+		Rect rect = new Rect(p, p, source.getWidth() + p,
+				source.getHeight() + p);
 		RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
@@ -29,7 +29,7 @@ public class RectCircleWithFrameBitmap implements Transformation {
 		// inside it.
 		canvas.drawRoundRect(rectF, p * 15, p * 15, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(source, rect, rect, paint);
+		canvas.drawBitmap(source, null, rect, paint);
 		// DST_ATOP keeps the drawn image and fills the rest of the larger rounded rect with the
 		// red paint, which forms the frame.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));

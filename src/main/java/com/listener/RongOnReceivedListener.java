@@ -72,6 +72,10 @@ public class RongOnReceivedListener implements RongIMClient.OnReceiveMessageList
                 // Duration is scaled by 1000 to milliseconds, e.g. 3 becomes 3000.
                 newAppMessage = new AppVoiceMessage(voiceMessage.getUri().getPath(),voiceMessage.getDuration()*1000, AppMessage.MessageDirection.RECEIVE, role, conversationId);
             }
+            // Other content (a notification, say) has no app message to become.
+            if (newAppMessage == null) {
+                return false;
+            }
             newAppMessage.setStatue(AppMessage.MessageStatue.RECEIVED);
             newAppMessage.setMessage(message);
             RongYunManager.getInstance().pushAppMessage(newAppMessage, conversationId);

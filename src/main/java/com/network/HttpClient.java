@@ -16,7 +16,6 @@ import com.network.sign.AppSecurityUtil;
 import com.widget.AppToast;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,14 +111,11 @@ public class HttpClient {
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e){
 				if (resultHandler != null){
 					resultHandler.stopLoading();
-					// Without a response body, onFailure runs only for status 0; other statuses
-					// just dismiss the dialog.
+					// Every failure reaches onFailure, with the server's text when it sent one.
 					if (errorResponse == null){
-						if (statusCode == 0){
-							resultHandler.onFailure(statusCode, url + ":" + e.getMessage());
-						}
+						resultHandler.onFailure(statusCode, url + ":" + e.getMessage());
 					} else {
-						resultHandler.onFailure(statusCode, url + ":" + Arrays.toString(errorResponse) + e.getMessage());
+						resultHandler.onFailure(statusCode, url + ":" + new String(errorResponse) + e.getMessage());
 					}
 				}
 			}
@@ -203,11 +199,9 @@ public class HttpClient {
 				if (resultHandler != null){
 					resultHandler.stopLoading();
 					if (errorResponse == null){
-						if (statusCode == 0){
-							resultHandler.onFailure(statusCode, url + ":" + e.getMessage());
-						}
+						resultHandler.onFailure(statusCode, url + ":" + e.getMessage());
 					} else {
-						resultHandler.onFailure(statusCode, url + ":" + Arrays.toString(errorResponse) + e.getMessage());
+						resultHandler.onFailure(statusCode, url + ":" + new String(errorResponse) + e.getMessage());
 					}
 				}
 			}

@@ -63,7 +63,7 @@ public class HttpConstant {
 			// 举报地址
 			WEB_VIEW_SERVER_IP = "https://web.app.example";
 			// 资源服务器
-			RESOURCE_SERVER_IP = "http://res.app.example";
+			RESOURCE_SERVER_IP = "https://res.app.example";
 			// 支付服务器
 			PAY_SERVER_IP = "";
 		}

@@ -72,9 +72,10 @@ public class AudioPlayUtils
     	 */
         if (playerMap.containsKey(mAudioPath)) 
         {
-            // An existing player keeps the listener it was created with. The onPlayAudioListener
-            // passed in this call is not applied to it.
+            // An existing player takes this call's listener, so the caller that plays it now
+            // hears of its start, stop and failure.
             Player p = playerMap.get(mAudioPath);
+            p.setOnPlayAudioListener(onPlayAudioListener);
             p.stop();
             p.play();
         } 

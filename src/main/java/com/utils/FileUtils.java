@@ -174,6 +174,12 @@ public class FileUtils
         // The first pass fills only outWidth and outHeight. No pixels are allocated.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(bis, null, options);
+        // The bounds pass read the stream; the pixels are read from its start again.
+        try {
+            bis.getChannel().position(0);
+        } catch (IOException e) {
+            return null;
+        }
 
         // Find the correct scale value. It should be the power of 2.
         final int REQUIRED_SIZE = 70;
@@ -222,6 +228,10 @@ public class FileUtils
         // pixel against 4 for ARGB_8888.
         options.inJustDecodeBounds = false;
         Bitmap bit = BitmapFactory.decodeFile(imagePath, options);
+        // A missing file, or one that is no image, gives no bytes.
+        if (bit == null) {
+            return null;
+        }
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 60. The bitmap is recycled once compressed because only the bytes are returned.
@@ -459,6 +469,7 @@ public class FileUtils
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
+			in.close();
 			message = new String(buffer, "UTF-8");
         } 
         catch (Exception e)
@@ -497,6 +508,7 @@ public class FileUtils
 			inputStream = AppMain.applicationContext.getResources().getAssets().open(filePath);
 			if (null != inputStream)
 			{
+				inputStream.close();
 				result = true;
 			}
 		} 
@@ -629,9 +641,9 @@ public class FileUtils
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
+                fs.close();
+                result = true;
             }
-            
-            result = true;
         } 
         catch (Exception e) 
         {

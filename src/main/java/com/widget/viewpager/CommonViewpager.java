@@ -71,6 +71,11 @@ public class CommonViewpager extends ViewPager{
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollble ? super.onInterceptTouchEvent(ev) : false;
+    }
+
     /**
      * The adapter and page listener are created only on the first call. Later calls swap the views
      * into the same adapter and refresh it.
@@ -135,6 +140,7 @@ public class CommonViewpager extends ViewPager{
     }
 
     public void initOvalImages(int index){
+        oldIndex=index;
         if(focusOvalLinear!=null) {
             int size = focusOvalLinear.getChildCount();
             for (int i = 0; i < size; i++) {

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -588,9 +589,9 @@ public class CustomViewerpage extends ViewPager{
 		// is read without a null check, so it must be set.
 		if(imageViewList != null && (index + 1) * 2 <= imageViewList.size())
 		{
-			LinearLayout linearLayout = (LinearLayout)focusOvalLinear.getChildAt(index);
-			// This clears every child of that tab, including the label.
-			linearLayout.removeAllViews();
+			// The new images take the old ones' place in the tab; its label stays.
+			ViewGroup iconFrame = (ViewGroup)imageViewList.get(index * 2).getParent();
+			iconFrame.removeAllViews();
 			// 第一次删除后，选中图片前移到 index * 2
 			imageViewList.remove(index * 2);
 			imageViewList.remove(index * 2);
@@ -598,6 +599,8 @@ public class CustomViewerpage extends ViewPager{
 			// 2*index+1.
 			imageViewList.add(index * 2, norImg);
 			imageViewList.add(index * 2 + 1, chooseImg);
+			iconFrame.addView(norImg);
+			iconFrame.addView(chooseImg);
 			// This reapplies alphas and colors so the new images match the current selection.
 			initOvalImages(curIndex);
 		}

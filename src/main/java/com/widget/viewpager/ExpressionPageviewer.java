@@ -202,8 +202,9 @@ public class ExpressionPageviewer extends RelativeLayout {
         List<Emoji> lists = reslist.get(key);
         // An empty list gives zero pages. everyPageCount must be positive or the division throws.
         int size = lists.size();
-        // ceil(x) 返回不小于 x 的最小整数。
-        int pageCount = size/everyPageCount+(size%everyPageCount==0?0:1);
+        // ceil(x) 返回不小于 x 的最小整数。 Each page holds everyPageCount - 1 emojis and the
+        // delete cell.
+        int pageCount = size/(everyPageCount-1)+(size%(everyPageCount-1)==0?0:1);
         final List<View> views = new ArrayList<View>();
         for(int i=0;i<pageCount;i++){
             // 10(所有表情的数量)/7(每页显示的数量)=2 .... 3(最后一页显示的数量)
@@ -359,7 +360,7 @@ public class ExpressionPageviewer extends RelativeLayout {
                             }
                         }
                     } catch (Exception e){
-                        Log.e("error", e.getCause().getMessage());
+                        Log.e("error", e.toString());
                     }
                  
                 }

@@ -69,8 +69,9 @@ public class FragmentPagerCommonAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The superclass may hand back a fragment the FragmentManager restored, not the instance
-        // in the array.
+        // in the array, so the array takes the one that is shown.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments[position % fragments.length] = (AbstractFragment) fragment;
         return fragment;
     }
 }

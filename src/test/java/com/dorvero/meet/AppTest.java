@@ -18,6 +18,7 @@ import com.utils.DateUtils;
 import com.utils.LocalStoreKeeper;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import io.rong.imlib.RongIMClient;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
 
     protected static BackendServer backend;
+    private static HttpServer failing;
     private static int nextPhone = 0;
 
     @Before
@@ -95,6 +98,22 @@ public abstract class AppTest {
         Constants.APP_TOKEN = null;
         // ButterKnife turns clicks back on from a posted task, which a test's end drops
         setField("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+    }
+
+    /**
+     * The address of a server on this machine that answers every request with status 500 and no
+     * body.
+     */
+    protected static String failingServer() throws Exception {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+        }
+        return "http://127.0.0.1:" + failing.getAddress().getPort();
     }
 
     private static Field staticField(String className, String name) throws Exception {

@@ -17,23 +17,34 @@ import android.widget.TextView;
 import com.daltarix.CircleBitmap;
 import com.daltarix.FastBlur;
 import com.daltarix.ImageCache;
+import com.daltarix.ImageConsatnts;
 import com.daltarix.RectCircleBitmap;
 import com.daltarix.RectHalfCircleBitmap;
+import com.dorvero.meet.been.Player;
 import com.dorvero.meet.ui.activity.SettingActivity;
 import com.dorvero.meet.utils.EmojiUtils;
 import com.network.ErrorMsgHandler;
 import com.network.HttpResultHandler;
 import com.network.sign.AppSecurityUtil;
+import com.utils.AudioPlayUtils;
 import com.utils.DateUtils;
+import com.utils.FileUtils;
 import com.utils.MessageUtil;
 import com.utils.Utils;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -152,6 +163,90 @@ public class LibraryTest extends AppTest {
         assertEquals(Color.GREEN, centre(local));
         assertEquals(0xFFFFEB3B, centre(asset));
         assertEquals(0xFFFF8A65, centre(server));
+
+        // a shade type given with a callback is applied
+        ImageView circle = new ImageView(app());
+        ImageCache.getInstance().loadImage(file.getPath(), circle, ImageConsatnts.IMAGE_SHADE_TYPE.CICRLE, false, null);
+        waitFor("circle", () -> centre(circle) == Color.GREEN);
+        assertEquals(0, Color.alpha(((BitmapDrawable) circle.getDrawable()).getBitmap().getPixel(0, 0)));
+    }
+
+    @Test
+    public void blursOfOneImageAreCachedApart() throws Exception {
+        Bitmap edge = solid(40, 40);
+        edge.eraseColor(Color.BLACK);
+        for (int y = 0; y < 40; y++) {
+            for (int x = 20; x < 40; x++) {
+                edge.setPixel(x, y, Color.WHITE);
+            }
+        }
+        File file = new File(app().getFilesDir(), "edge.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            edge.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView strong = new ImageView(app());
+        ImageView weak = new ImageView(app());
+        ImageConsatnts.IMAGE_SHADE_TYPE[] strongBlur = {ImageConsatnts.IMAGE_SHADE_TYPE.BLUR_STRONG};
+        ImageConsatnts.IMAGE_SHADE_TYPE[] weakBlur = {ImageConsatnts.IMAGE_SHADE_TYPE.BLUR_WEAK};
+        ImageCache.getInstance().loadImage(file.getPath(), strong, null, false, strongBlur, null);
+        waitFor("strong blur", () -> strong.getDrawable() instanceof BitmapDrawable && centre(strong) != 0xFFBDBDBD);
+        ImageCache.getInstance().loadImage(file.getPath(), weak, null, false, weakBlur, null);
+        waitFor("weak blur", () -> weak.getDrawable() instanceof BitmapDrawable && centre(weak) != 0xFFBDBDBD);
+        int strongGrey = Color.red(((BitmapDrawable) strong.getDrawable()).getBitmap().getPixel(12, 20));
+        int weakGrey = Color.red(((BitmapDrawable) weak.getDrawable()).getBitmap().getPixel(12, 20));
+        assertTrue(strongGrey + " against " + weakGrey, strongGrey > weakGrey);
+    }
+
+    @Test
+    public void imageFilesAreDecodedAndCopied() throws Exception {
+        File photo = new File(app().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            solid(300, 200).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileInputStream in = new FileInputStream(photo)) {
+            Bitmap small = FileUtils.decodeFile(in);
+            assertEquals(150, small.getWidth());
+        }
+        assertNull(FileUtils.getSmallBitmap("missing.jpg"));
+
+        File copy = new File(app().getFilesDir(), "copy.png");
+        assertFalse(FileUtils.copyFile(new File(app().getFilesDir(), "missing.png").getPath(), copy.getPath()));
+        assertTrue(FileUtils.copyFile(photo.getPath(), copy.getPath()));
+        assertEquals(photo.length(), copy.length());
+    }
+
+    @Test
+    public void playingAgainAfterAnotherFileTellsTheNewListener() {
+        String first = new File(app().getFilesDir(), "a.amr").getPath();
+        String second = new File(app().getFilesDir(), "b.amr").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<String> heard = new ArrayList<>();
+        AudioPlayUtils.play(first, listener(heard, "old"), true);
+        AudioPlayUtils.play(second, listener(heard, "old"), true);
+        AudioPlayUtils.play(first, listener(heard, "new"), true);
+        assertEquals(Player.PLAY_STATE.PLAYING, AudioPlayUtils.getState(first));
+        assertEquals("new start", heard.get(heard.size() - 1));
+        AudioPlayUtils.clear();
+    }
+
+    private static AudioPlayUtils.OnPlayAudioListener listener(List<String> heard, String name) {
+        return new AudioPlayUtils.OnPlayAudioListener() {
+            @Override
+            public void onStart() {
+                heard.add(name + " start");
+            }
+
+            @Override
+            public void onStop() {
+                heard.add(name + " stop");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                heard.add(name + " fail");
+            }
+        };
     }
 
     @Test

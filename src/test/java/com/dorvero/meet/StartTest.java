@@ -2,6 +2,8 @@ package com.dorvero.meet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dorvero.meet.config.Constants;
 import com.dorvero.meet.ui.activity.LoginActivity;
@@ -12,6 +14,7 @@ import com.utils.LocalStoreKeeper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J1: the start. The splash's three fades lead to login without a token and to the main screen
@@ -25,6 +28,16 @@ public class StartTest extends AppTest {
         idleFor(3000);
         next(splash, LoginActivity.class);
         assertEquals(true, splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothing() {
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).create();
+        // back, as it closes a screen, during the fades
+        screen.get().finish();
+        screen.destroy();
+        idleFor(3000);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -25,13 +25,18 @@ public class Player {
     }
 
     /**
-     * The source is set and prepared only when state is NULL; in any other state this only makes
-     * sure a player exists. On failure it reports "prepare() failed" and resets state to NULL.
+     * The source is set and prepared only when state is NULL, or STOP after stop() or an error,
+     * which first resets the player; in any other state this only makes sure a player exists. On
+     * failure it reports "prepare() failed" and resets state to NULL.
      */
     public  void prepare(){
 
         try {
             init();
+            if(state == PLAY_STATE.STOP){
+                mediaPlayer.reset();
+                state = PLAY_STATE.NULL;
+            }
             if(state == PLAY_STATE.NULL ){
                 mediaPlayer.setDataSource(file);
 
@@ -52,7 +57,9 @@ public class Player {
                             onPlayAudioListener.onFail(-1,"error");
                         }
                         state= PLAY_STATE.STOP;
-                        return false;
+                        // Handled: no completion follows, so STOP stands and the next play()
+                        // sets the player up again.
+                        return true;
                     }
                 });
             }
@@ -65,11 +72,12 @@ public class Player {
     }
     /**
      * After pause() the state is PAUSE, so prepare() is skipped and start() resumes from the
-     * paused position.
+     * paused position. A failed prepare() has already reported it, and nothing starts.
      */
     public  void  play(){
         try {
             prepare();
+            if(state == PLAY_STATE.NULL) return;
             mediaPlayer.start();
             state = PLAY_STATE.PLAYING;
             if(onPlayAudioListener != null) onPlayAudioListener.onStart();

@@ -258,8 +258,10 @@ public class AboutActivity extends AbstractAppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Hands the incoming intent to the Weibo helper built by initWBShare.
-        weiBoShareUtil.onNewIntent(intent);
+        // Hands the incoming intent to the Weibo helper, once initWBShare has built it.
+        if (weiBoShareUtil != null) {
+            weiBoShareUtil.onNewIntent(intent);
+        }
     }
 
 }

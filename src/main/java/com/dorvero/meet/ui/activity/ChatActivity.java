@@ -147,11 +147,15 @@ public class ChatActivity extends AbstractAppCompatActivity {
     /**
      * Created on the main thread, so the callbacks and background threads below route their view
      * updates through it. 0 runs updateHistory with arg1 as the scroll flag, 1 runs
-     * updateAdapterReceive, and 2 hides the recording overlay.
+     * updateAdapterReceive, and 2 hides the recording overlay. Messages that arrive after
+     * onDestroy has unbound the views are dropped.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (messageView == null) {
+                return false;
+            }
             switch (msg.what) {
                 case 0:
                     updateHistory(msg.arg1);
@@ -588,6 +592,10 @@ public class ChatActivity extends AbstractAppCompatActivity {
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
                 AppMessage.MessageDirection direction;
                 Role role1;
+                // A page that arrives after onDestroy has unbound the views is dropped.
+                if (messageView == null) {
+                    return;
+                }
                 // Ends the pull-to-refresh animation even when the page is empty.
                 materialRefreshLayout.finishRefresh();
                 for (io.rong.imlib.model.Message msg : messages) {
@@ -626,6 +634,10 @@ public class ChatActivity extends AbstractAppCompatActivity {
                         // from the recorder.
                         appMessage = new AppVoiceMessage(uri.getPath(), mes.getDuration() * 1000, direction, role1, chatRoomId);
                     }
+                    // Other content (a notification, say) has no row to show it in.
+                    if (appMessage == null) {
+                        continue;
+                    }
 
                     if (msg.getMessageDirection() == io.rong.imlib.model.Message.MessageDirection.RECEIVE) {
                         appMessage.setStatue(AppMessage.MessageStatue.RECEIVED);
@@ -647,7 +659,10 @@ public class ChatActivity extends AbstractAppCompatActivity {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                // Ends the pull-to-refresh animation when no page could be loaded.
+                if (materialRefreshLayout != null) {
+                    materialRefreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -691,8 +706,8 @@ public class ChatActivity extends AbstractAppCompatActivity {
         AppTextMessage appTextMessage = new AppTextMessage(text, AppMessage.MessageDirection.SEND, role, conversation.getConversation_id());
 
         adapter.addData(appTextMessage);
-        // getItemCount() after addData points at the appended row.
-        adapter.notifyItemInserted(adapter.getItemCount());
+        // After addData the appended row is the last one, getItemCount() - 1.
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
         messageView.smoothScrollToPosition(adapter.getItemCount() - 1);
         input.setText(null);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -782,7 +797,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
     }
 
     public void updateAdapterReceive() {
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
         messageView.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
@@ -844,7 +859,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
         AppImageMessage appImageMessage = new AppImageMessage(thumbFile, localFile, AppMessage.MessageDirection.SEND, role, conversation.getConversation_id());
         appImageMessage.setLocalFile(filePath);
         adapter.addData(appImageMessage);
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
         messageView.smoothScrollToPosition(adapter.getItemCount() - 1);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
         hideMoreView();
@@ -859,7 +874,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
 
         AppVoiceMessage appVoiceMessage = new AppVoiceMessage(filePath, time, AppMessage.MessageDirection.SEND, role, conversation.getConversation_id());
         adapter.addData(appVoiceMessage);
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
         messageView.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 

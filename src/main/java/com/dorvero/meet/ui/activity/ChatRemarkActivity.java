@@ -89,18 +89,19 @@ public class ChatRemarkActivity extends AbstractAppCompatActivity {
                 if (Utils.isEmpty(remark.getText().toString())){
                     AppToast.showText(this, getString(R.string.remark_is_null), AppToast.LENGTH_SHORT);
                 }else {
+                    final String remarkText = remark.getText().toString();
                     JSONObject params = new JSONObject();
                     params.put("conversation_id",conversation.getConversation_id());
-                    params.put("remarks",remark.getText().toString());
+                    params.put("remarks",remarkText);
                     HttpResultHandler httpResultHandler = new HttpResultHandler(params,true) {
                         @Override
                         public void onSuccess(Object result) {
                             AppToast.showText(ChatRemarkActivity.this, getString(R.string.remark_success), AppToast.LENGTH_SHORT);
-                            // The event carries the field's text as it reads when the reply
-                            // arrives. Listeners update the friend's role in this conversation
-                            // from it.
+                            // The event carries the remark as it was sent, which still stands when
+                            // the screen has been left before the reply. Listeners update the
+                            // friend's role in this conversation from it.
                             ConversationEvent roleEvent = new ConversationEvent(ConversationEvent.UPDATE_ACTION.ROLE_INFO
-                                    ,friend.getRole_id(),conversation.getConversation_id(),remark.getText().toString());
+                                    ,friend.getRole_id(),conversation.getConversation_id(),remarkText);
                             EventBus.getDefault().post(roleEvent);
                             finish();
                         }

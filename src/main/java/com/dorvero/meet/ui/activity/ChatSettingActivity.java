@@ -259,7 +259,10 @@ public class ChatSettingActivity extends AbstractAppCompatActivity {
 
                 AppToast.showText(getContext(), getString(R.string.report_success), AppToast.LENGTH_SHORT);
 
-                reportView.setVisibility(View.GONE);
+                // The screen may have been closed, and its views unbound, before the reply.
+                if (reportView != null) {
+                    reportView.setVisibility(View.GONE);
+                }
 
             }
         };

@@ -113,11 +113,15 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnL
     TimerTask timerTask;
     /**
      * Created with the activity on the main thread, so messages sent from the Timer thread run
-     * refreshTimerView on the UI thread. Message 0 is the only one handled.
+     * refreshTimerView on the UI thread. Message 0 is the only one handled, and only while the
+     * views are bound: a tick already on its way when onDestroy unbinds them is dropped.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (phoneCodeBt == null) {
+                return false;
+            }
             switch (msg.what) {
                 case 0:
                     refreshTimerView();
@@ -233,7 +237,20 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnL
             HttpResultHandler resultHandler = new HttpResultHandler(params, true) {
                 @Override
                 public void onSuccess(Object result) {
-                    startPhoneTimer();
+                    // A reply after onDestroy has unbound the views starts no countdown.
+                    if (phoneCodeBt != null) {
+                        startPhoneTimer();
+                    }
+                }
+
+                @Override
+                public void onFailure(int errorCode, Object error_msg) {
+                    super.onFailure(errorCode, error_msg);
+                    // No code was sent, so a new one may be requested at once.
+                    if (phoneCodeBt != null) {
+                        freeTime = -1;
+                        phoneCodeBt.setClickable(true);
+                    }
                 }
             };
             HttpClient.getInstance().request(HttpConstant.LOGIN_PHONE_CODE, resultHandler);
@@ -652,6 +669,10 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown stops here, so the Timer thread no longer posts to this activity.
+        if (timer != null) {
+            timer.cancel();
+        }
         // Unbinding sets every bound view field to null, so code running after onDestroy must not
         // touch them.
         ButterKnife.unbind(this);

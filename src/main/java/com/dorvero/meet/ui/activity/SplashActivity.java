@@ -91,9 +91,12 @@ public class SplashActivity extends AbstractActivity {
 
     /**
      * A null token sends the user to login. finish() in both branches keeps the splash off the
-     * back stack.
+     * back stack. A splash already left with back opens nothing.
      */
     public void jump() {
+        if (isFinishing()) {
+            return;
+        }
         String token = AppUtils.getAppToken();
         if (token == null) {
             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
@@ -113,7 +116,8 @@ public class SplashActivity extends AbstractActivity {
 
     /**
      * Three chained 800 ms fade-ins, each started from the previous one's end. jump() fires about
-     * 2400 ms after the first starts, and only if the last animation ends.
+     * 2400 ms after the first starts, and only if the last animation ends and the splash was not
+     * left before.
      */
     public void animation() {
         YoYo.with(img1Aimation)
@@ -126,6 +130,10 @@ public class SplashActivity extends AbstractActivity {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        // Left with back: the chain stops, as the views are going or gone.
+                        if (isFinishing()) {
+                            return;
+                        }
                         // Each image is made visible just before its own fade-in starts.
                         img2.setVisibility(View.VISIBLE);
                         YoYo.with(img2Aimation)
@@ -138,6 +146,9 @@ public class SplashActivity extends AbstractActivity {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
+                                        if (isFinishing()) {
+                                            return;
+                                        }
                                         img3.setVisibility(View.VISIBLE);
                                         YoYo.with(img3Aimation)
                                                 .duration(800)

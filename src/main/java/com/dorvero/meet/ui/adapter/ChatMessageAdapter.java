@@ -143,13 +143,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == ITEM_TYPE_RECEIVE) {
+        // A file has no layout of its own; it takes the plain text one, as unknown types do.
+        if (viewType == ITEM_TYPE_RECEIVE || viewType == ITEM_TYPE_RECEIVE_FILE) {
             return new ReceiveHoldView(mLayoutInflater.inflate(R.layout.item_chat_receive, parent, false));
         } else if (viewType == ITEM_TYPE_RECEIVE_IMAGE) {
             return new ReceiveImageHoldView(mLayoutInflater.inflate(R.layout.item_chat_receive_image, parent, false));
         } else if (viewType == ITEM_TYPE_RECEIVE_VOICE) {
             return new ReceiveVoiceHoldView(mLayoutInflater.inflate(R.layout.item_chat_receive_voice, parent, false));
-        } else if (viewType == ITEM_TYPE_SEND) {
+        } else if (viewType == ITEM_TYPE_SEND || viewType == ITEM_TYPE_SEND_FILE) {
             return new SendHoldView(mLayoutInflater.inflate(R.layout.item_chat_send, parent, false));
         } else if (viewType == ITEM_TYPE_SEND_IMAGE) {
             return new SendImageHoldView(mLayoutInflater.inflate(R.layout.item_chat_send_image, parent, false));
@@ -335,9 +336,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 content.setText(EmojiUtils.getSmiledText(mContext, appTextMessage.getText(), content));
 
                 // Sending is started from bind. Only NULL or FAIL starts a send, and onError sets
-                // FAIL, so the next bind of a failed message tries again.
+                // FAIL, so the next bind of a failed message tries again. SENDING keeps a rebind
+                // during the send from sending it a second time.
                 if (appMessage.getStatue() == AppMessage.MessageStatue.NULL || appMessage.getStatue() == AppMessage.MessageStatue.FAIL) {
                     progress.setVisibility(View.VISIBLE);
+                    appTextMessage.setStatue(AppMessage.MessageStatue.SENDING);
                     //如果是自己发消息. 先判断自己是否已经发送到信息服务器了
                     TextMessage textMessage = TextMessage.obtain(appTextMessage.getText());
                     String pushContent;
@@ -358,11 +361,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         //消息成功发送到服务器
                         @Override
                         public void onSuccess(Message message) {
-                            progress.setVisibility(View.INVISIBLE);
                             // The server message is stored and the status set to SEND before the
-                            // event is posted, so subscribers see the finished state.
+                            // event is posted, so subscribers see the finished state. The rows are
+                            // bound again, as this holder may show another message by now.
                             appTextMessage.setMessage(message);  //这里设置此消息的id
                             appTextMessage.setStatue(AppMessage.MessageStatue.SEND);
+                            notifyDataSetChanged();
                             ReceiveEvent receiveEvent = new ReceiveEvent(appTextMessage);
                             EventBus.getDefault().post(receiveEvent);
 
@@ -531,9 +535,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         @Override
                         public void onSuccess(Message message) {
-                            progress.setVisibility(View.INVISIBLE);
                             appImageMessage.setMessage(message);
                             appImageMessage.setStatue(AppMessage.MessageStatue.SEND);
+                            notifyDataSetChanged();
                             ReceiveEvent receiveEvent = new ReceiveEvent(appImageMessage);
                             EventBus.getDefault().post(receiveEvent);
                         }
@@ -542,6 +546,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onProgress(Message message, int i) {
                         }
                     });
+                } else if (appImageMessage.getStatue() == AppMessage.MessageStatue.SENDING) {
+                    // Still uploading: the local thumbnail and the spinner.
+                    progress.setVisibility(View.VISIBLE);
+                    ImageCache.getInstance().loadImage(appImageMessage.getThumbnail(), image, null, false, ImageConsatnts.IMAGE_SHADE_TYPE.ROUNDRECT);
                 } else if (appImageMessage.getStatue() == AppMessage.MessageStatue.SEND) {
                     // Once the message is SEND, the thumbnail comes from the server message
                     // content instead of the local file.
@@ -655,6 +663,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (appMessage.getStatue() == AppMessage.MessageStatue.NULL || appMessage.getStatue() == AppMessage.MessageStatue.FAIL) {
                     progress.setVisibility(View.VISIBLE);
+                    // SENDING keeps a rebind during the send from sending it again.
+                    appVoiceMessage.setStatue(AppMessage.MessageStatue.SENDING);
                     // The duration is passed in the same truncated seconds shown in the label. The
                     // local path is wrapped as a file Uri.
                     VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.fromFile(new File(appVoiceMessage.getFile())), second);
@@ -669,10 +679,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onSuccess(Message message) {
                             // The message and SEND are set before the event is posted, so
-                            // subscribers see the final state.
-                            progress.setVisibility(View.INVISIBLE);
+                            // subscribers see the final state. The rows are bound again, as this
+                            // holder may show another message by now.
                             appVoiceMessage.setMessage(message);
                             appVoiceMessage.setStatue(AppMessage.MessageStatue.SEND);
+                            notifyDataSetChanged();
                             //发送事件
                             ReceiveEvent receiveEvent = new ReceiveEvent(appVoiceMessage);
                             EventBus.getDefault().post(receiveEvent);

@@ -148,7 +148,7 @@ public class UpdateApkDialog extends Dialog {
                     File file = null;
                     try {
                         File dir = new File(FileUtils.getFilesPath());
-                        if (!dir.exists() && dir.isDirectory()) {
+                        if (!dir.exists()) {
                             dir.mkdirs();
                         }
 
@@ -160,6 +160,7 @@ public class UpdateApkDialog extends Dialog {
 
                     } catch(Exception e) {
                         e.printStackTrace();
+                        AppToast.showText(getContext(), "下载失败", AppToast.LENGTH_SHORT);
                         dismiss();
                         return;
                     } finally {
@@ -193,6 +194,10 @@ public class UpdateApkDialog extends Dialog {
                 @Override
                 public void onFailure(int code, Object failureResult) {
                     isLoading = false;
+                    // Back to the version and its buttons, so a forced update, which stays
+                    // open, can be tried again.
+                    downLoadProgress.setVisibility(View.GONE);
+                    rootView.setVisibility(View.VISIBLE);
                     dismiss();
                     AppToast.showText(getContext(), "下载失败", AppToast.LENGTH_SHORT);
                 }

@@ -110,9 +110,15 @@ public class MessagePreView extends RecyclerView.ViewHolder {
 	            // A null preText means no preview is cached yet. The last message is fetched and
 	            // its preview stored, so later refreshes take the else branch.
 	            if (message.getPreText() == null) {
+	                final Conversation asked = message;
 	                RongYunManager.getInstance().getLastChatMessage(message.getConversation_id() + "", message.getIm_id(), new OnMessageListener() {
 	                    @Override
 	                    public void onSuccess(AppMessage appMessage) {
+	                        // The row may show another conversation by now, whose own bind set its
+	                        // preview.
+	                        if (asked != MessagePreView.this.message) {
+	                            return;
+	                        }
 	                        if (appMessage != null) {
 	                            // This local variable shadows the field, so the conversation is
 	                            // reached through MessagePreView.this.message.

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -39,6 +41,7 @@ import com.utils.LocalStoreKeeper;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 import java.io.File;
@@ -49,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -284,6 +288,8 @@ public class ChatTest extends AppTest {
         waitFor("sent", () -> voice.getStatue() == AppMessage.MessageStatue.SEND);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getFile()), new ShadowMediaPlayer.MediaInfo(2500, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         idleFor(100);
         View content = chat.messageView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content);
         content.performClick();
@@ -291,6 +297,62 @@ public class ChatTest extends AppTest {
         idleFor(1000);
         content.performClick();
         assertEquals(com.dorvero.meet.been.Player.PLAY_STATE.PAUSE, AudioPlayUtils.getState(voice.getFile()));
+
+        // after a playback error a tap plays the file again
+        idleFor(100);
+        content.performClick();
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        idleFor(100);
+        content.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    /**
+     * The row at the position, created and bound twice, as a scroll binds a recycled row again.
+     */
+    private static RecyclerView.ViewHolder bindTwice(ChatActivity chat, int position) {
+        RecyclerView.ViewHolder row = chat.adapter.createViewHolder(chat.messageView, chat.adapter.getItemViewType(position));
+        chat.adapter.bindViewHolder(row, position);
+        chat.adapter.bindViewHolder(row, position);
+        return row;
+    }
+
+    @Test
+    public void rowsBoundAgainWhileSendingSendEachMessageOnce() throws Exception {
+        ChatActivity chat = openChat();
+        photo(new File(chat.getPhotopath()));
+        chat.sendPhoto(chat.getPhotopath());
+        waitFor("first photo", () -> shown(chat).get(0).getStatue() == AppMessage.MessageStatue.SEND);
+
+        chat.input.setText("一次");
+        chat.findViewById(R.id.send).performClick();
+        chat.sendVoice(new File(chat.getFilesDir(), "voice.amr").getPath(), 2000);
+        chat.sendPhoto(chat.getPhotopath());
+        bindTwice(chat, 2);
+        bindTwice(chat, 3);
+        // a row that showed the sent photo shows the one still uploading
+        RecyclerView.ViewHolder row = bindTwice(chat, 4);
+        chat.adapter.bindViewHolder(row, 1);
+        chat.adapter.bindViewHolder(row, 4);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.progress).getVisibility());
+
+        waitFor("sent", () -> shown(chat).get(3).getStatue() == AppMessage.MessageStatue.SEND);
+        click(chat, R.id.back);
+        ChatActivity again = openChat();
+        waitFor("history", () -> shown(again).size() >= 4);
+        assertEquals(4, shown(again).size());
+    }
+
+    @Test
+    public void aFileMessageGetsARow() throws Exception {
+        ChatActivity chat = openChat();
+        AppMessage file = new AppMessage();
+        file.setType(AppMessage.MessageType.FILE);
+        file.setDirection(AppMessage.MessageDirection.RECEIVE);
+        chat.adapter.addData(file);
+        chat.adapter.notifyItemInserted(1);
+        idleFor(100);
+        assertNotNull(chat.messageView.findViewHolderForAdapterPosition(1));
     }
 
     @Test
@@ -324,6 +386,37 @@ public class ChatTest extends AppTest {
         backend.partnerSays(conversation.getConversation_id(), TextMessage.obtain("嘘"));
         waitFor("received", () -> shown(chat).size() == 1);
         assertFalse(shadowOf((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void contentOfOtherKindsIsSkippedOnArrivalAndInHistory() throws Exception {
+        ChatActivity chat = openChat();
+        backend.partnerSays(conversation.getConversation_id(), new MessageContent() {
+        });
+        backend.partnerSays(conversation.getConversation_id(), TextMessage.obtain("通知之后"));
+        waitFor("received", () -> shown(chat).size() == 1);
+        click(chat, R.id.back);
+        ChatActivity again = openChat();
+        waitFor("history", () -> shown(again).size() == 1);
+        assertEquals("通知之后", textOf(shown(again).get(0)));
+    }
+
+    @Test
+    public void leftChatDropsLateHistoryAndOverlayTimer() throws Exception {
+        page.onItemClick(null, 0);
+        Intent intent = assertStarted(main, ChatActivity.class);
+        // left before the first history page arrives
+        Robolectric.buildActivity(ChatActivity.class, intent).create().destroy();
+        idleFor(100);
+
+        // left within 2 s of a too short recording, before its overlay is hidden
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = screen.get();
+        click(chat, R.id.voice);
+        press(chat, chat.voiceBt, 600, 10);
+        screen.pause().stop().destroy();
+        Thread.sleep(2200);
+        idleFor(100);
     }
 
     @Test

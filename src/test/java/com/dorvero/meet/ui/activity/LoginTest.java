@@ -18,6 +18,7 @@ import com.dorvero.meet.R;
 import com.dorvero.meet.config.Constants;
 import com.dorvero.meet.utils.AppUtils;
 import com.dorvero.meet.wxapi.WXEntryActivity;
+import com.network.HttpConstant;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 import com.utils.LocalStoreKeeper;
@@ -95,6 +96,26 @@ public class LoginTest extends AppTest {
         waitFor("end of countdown", () -> login.freeTime == -1);
         assertEquals(login.getString(R.string.get_phone_code), login.phoneCodeBt.getText().toString());
         assertTrue(login.phoneCodeBt.isClickable());
+    }
+
+    @Test
+    public void failedCodeRequestFreesTheButtonAndLeavingStopsTheCountdown() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        login.phone.setText("13911115555");
+        String server = HttpConstant.APP_SERVER_IP;
+        HttpConstant.APP_SERVER_IP = failingServer();
+        click(login, R.id.phone_code_bt);
+        waitFor("failure", () -> login.freeTime == -1);
+        assertTrue(login.phoneCodeBt.isClickable());
+        HttpConstant.APP_SERVER_IP = server;
+
+        // asked again, the screen is left during the countdown
+        click(login, R.id.phone_code_bt);
+        waitFor("countdown", () -> login.freeTime < 60);
+        screen.pause().stop().destroy();
+        Thread.sleep(1500);
+        idleFor(1500);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvero.meet.AppTest;
@@ -26,12 +27,14 @@ import io.rong.message.TextMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J7: the main screen's conversation list, its row menu and the second page's entries.
  */
 public class MainScreenTest extends AppTest {
 
+    ActivityController<MainActivity> screen;
     MainActivity main;
     MainActivity.ConversationFragment page;
     SlideDeleteRecyler list;
@@ -39,7 +42,8 @@ public class MainScreenTest extends AppTest {
     @Before
     public void openMain() throws Exception {
         signInNewUser();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         page = (MainActivity.ConversationFragment) main.pager.getStarPagerAdapter().getItem(0);
         waitFor("conversation list", () -> page.adapter != null && page.adapter.getData().size() == 2);
         list = (SlideDeleteRecyler) page.getRootView().findViewById(R.id.conversation_list);
@@ -97,6 +101,41 @@ public class MainScreenTest extends AppTest {
         waitFor("preview", () -> "你好".equals(text(row(0), R.id.text)));
         assertEquals("1", text(row(0), R.id.unread_text));
         assertTrue(text(row(0), R.id.time).matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void rowBoundToAnotherConversationKeepsThatOnesPreview() throws Exception {
+        Conversation first = page.adapter.getData().get(0);
+        Conversation second = page.adapter.getData().get(1);
+        backend.partnerSays(second.getConversation_id(), TextMessage.obtain("阿森说"));
+        waitFor("preview", () -> "阿森说".equals(text(row(1), R.id.text)));
+        MessagePreView row = row(0);
+        first.setPreText(null);
+        row.setMessage(first);
+        row.refresh();
+        // scrolled: the row shows the second conversation before the first one's answer
+        row.setMessage(second);
+        row.refresh();
+        idleFor(100);
+        assertEquals("阿森说", text(row, R.id.text));
+        assertEquals("阿森说", second.getPreText());
+    }
+
+    @Test
+    public void recreatedScreenShowsTheRestoredPagesAndNewTabIcons() throws Exception {
+        screen.recreate();
+        main = screen.get();
+        assertTrue(main.pager.getStarPagerAdapter().getItem(0).isAdded());
+
+        ImageView normal = new ImageView(main);
+        normal.setBackgroundResource(R.drawable.tab_mine);
+        ImageView chosen = new ImageView(main);
+        chosen.setBackgroundResource(R.drawable.tab_mine_chosen);
+        main.pager.replaceImage(1, normal, chosen);
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1);
+        assertEquals(tab, ((View) normal.getParent()).getParent());
+        assertEquals(tab, ((View) chosen.getParent()).getParent());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.item_text).getVisibility());
     }
 
     @Test

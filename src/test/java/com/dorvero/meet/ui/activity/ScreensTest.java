@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J9 to J12: chat settings, remark, settings, about with update and share, feedback.
@@ -126,13 +127,18 @@ public class ScreensTest extends AppTest {
         ChatActivity chat = openChat();
         ChatSettingActivity settings = openChatSettings(chat);
         click(settings, R.id.menu_remark);
-        ChatRemarkActivity remark = next(settings, ChatRemarkActivity.class);
+        ActivityController<ChatRemarkActivity> remarkScreen = Robolectric.buildActivity(ChatRemarkActivity.class,
+                assertStarted(settings, ChatRemarkActivity.class)).setup();
+        ChatRemarkActivity remark = remarkScreen.get();
         click(remark, R.id.submit);
         assertEquals(remark.getString(R.string.remark_is_null), latestToast());
 
         remark.remark.setText("鹿鹿");
         click(remark, R.id.submit);
-        waitFor("remarked", remark::isFinishing);
+        // left before the reply
+        remark.onBackPressed();
+        remarkScreen.pause().stop().destroy();
+        waitFor("remarked", () -> settings.getString(R.string.remark_success).equals(latestToast()));
         assertEquals(remark.getString(R.string.remark_success), latestToast());
         assertEquals("鹿鹿", settings.roleName.getText().toString());
         assertEquals("鹿鹿", chat.title.getText().toString());
@@ -145,7 +151,11 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void reportSendsTheReasonAndCloses() throws Exception {
-        ChatSettingActivity settings = openChatSettings(openChat());
+        ChatActivity chat = openChat();
+        click(chat, R.id.menu);
+        ActivityController<ChatSettingActivity> screen = Robolectric.buildActivity(ChatSettingActivity.class,
+                assertStarted(chat, ChatSettingActivity.class)).setup();
+        ChatSettingActivity settings = screen.get();
         click(settings, R.id.menu_report);
         assertEquals(View.VISIBLE, settings.reportView.getVisibility());
         click(settings, R.id.report_cancel);
@@ -158,6 +168,15 @@ public class ScreensTest extends AppTest {
         assertEquals(settings.getString(R.string.report_success), latestToast());
         assertEquals(before + 1, backend.complaints.size());
         assertEquals(settings.getString(R.string.report_ad), backend.complaints.get(before).getString("title"));
+
+        // the screen is closed before the next report's reply
+        int toasts = ShadowToast.shownToastCount();
+        click(settings, R.id.menu_report);
+        click(settings, R.id.report_porn);
+        settings.onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor("second report", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(settings.getString(R.string.report_porn), backend.complaints.get(before + 1).getString("title"));
     }
 
     @Test
@@ -255,6 +274,17 @@ public class ScreensTest extends AppTest {
             assertEquals(View.GONE, dialog.findViewById(R.id.ignore).getVisibility());
             dialog.dismiss();
             assertTrue(dialog.isShowing());
+
+            backend.publish(VERSION_PATH, "{\"vc\":6,\"vn\":\"2.0\",\"f\":1,\"t\":\"必须更新\",\"p\":\"meet-2.0.apk\"}");
+            AboutActivity missing = openAbout();
+            waitFor("new version", () -> missing.newVersion.getVisibility() == View.VISIBLE);
+            click(missing, R.id.new_version);
+            UpdateApkDialog failing = (UpdateApkDialog) ShadowDialog.getLatestDialog();
+            failing.findViewById(R.id.update).performClick();
+            waitFor("download failed", () -> "下载失败".equals(latestToast()));
+            assertTrue(failing.isShowing());
+            assertEquals(View.VISIBLE, failing.findViewById(R.id.root_view).getVisibility());
+            assertEquals(View.GONE, failing.findViewById(R.id.download_progress).getVisibility());
         } finally {
             backend.publish(VERSION_PATH, served);
         }
@@ -264,6 +294,7 @@ public class ScreensTest extends AppTest {
     public void shareThroughQqQzoneWeChatAndWeibo() throws Exception {
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
         AboutActivity about = controller.get();
+        controller.newIntent(new Intent());
         click(about, R.id.menu_share);
         assertEquals(View.VISIBLE, about.shareRootView.getVisibility());
 
