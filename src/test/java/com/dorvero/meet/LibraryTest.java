@@ -221,12 +221,22 @@ public class LibraryTest extends AppTest {
         String second = new File(app().getFilesDir(), "b.amr").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            // a call the player's state does not allow throws, as on a device
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            player[0] = shadow;
+        });
         List<String> heard = new ArrayList<>();
         AudioPlayUtils.play(first, listener(heard, "old"), true);
         AudioPlayUtils.play(second, listener(heard, "old"), true);
         AudioPlayUtils.play(first, listener(heard, "new"), true);
         assertEquals(Player.PLAY_STATE.PLAYING, AudioPlayUtils.getState(first));
         assertEquals("new start", heard.get(heard.size() - 1));
+
+        // the same file once more: its player is stopped and set up again
+        AudioPlayUtils.play(first, listener(heard, "new"), true);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
         AudioPlayUtils.clear();
     }
 

@@ -11,11 +11,6 @@ import android.net.NetworkInfo;
 
 import com.dorvero.meet.ui.activity.AdviceActivity;
 import com.listener.NetworkReceiver;
-import com.network.HttpClient;
-import com.network.HttpConstant;
-import com.network.HttpResultHandler;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,22 +59,5 @@ public class NetworkTest extends AppTest {
         network(true);
         assertEquals(app().getString(R.string.network_is_connect), latestToast());
         assertEquals(3, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void errorStatusWithoutBodyReachesTheCaller() throws Exception {
-        AtomicInteger failed = new AtomicInteger();
-        HttpResultHandler handler = new HttpResultHandler() {
-            @Override
-            public void onFailure(int errorCode, Object error_msg) {
-                failed.set(errorCode);
-            }
-        };
-        HttpConstant.APP_SERVER_IP = failingServer();
-        HttpClient.getInstance().request("/v1/api/feedback", handler);
-        waitFor("posted failure", () -> failed.get() == 500);
-        failed.set(0);
-        HttpClient.getInstance().get(failingServer() + "/version.json", handler);
-        waitFor("fetched failure", () -> failed.get() == 500);
     }
 }

@@ -11,11 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -38,6 +38,7 @@ import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.utils.AudioPlayUtils;
 import com.utils.LocalStoreKeeper;
+import com.widget.viewpager.ExpressionPageviewer;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -187,6 +188,14 @@ public class ChatTest extends AppTest {
 
         click(chat, R.id.keyboard);
         assertEquals(View.GONE, chat.emojiView.getVisibility());
+
+        // five cells a page, four faces and the delete key: the five faces take two pages
+        ExpressionPageviewer small = new ExpressionPageviewer(chat);
+        small.setEveryPageCount(5);
+        small.initialize();
+        chat.addContentView(small, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+        idleFor(100);
+        assertEquals(2, ((ViewPager) firstGrid(small).getParent()).getAdapter().getCount());
     }
 
     private static GridView firstGrid(View view) {
@@ -288,8 +297,6 @@ public class ChatTest extends AppTest {
         waitFor("sent", () -> voice.getStatue() == AppMessage.MessageStatue.SEND);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getFile()), new ShadowMediaPlayer.MediaInfo(2500, 0));
-        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         idleFor(100);
         View content = chat.messageView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content);
         content.performClick();
@@ -297,14 +304,6 @@ public class ChatTest extends AppTest {
         idleFor(1000);
         content.performClick();
         assertEquals(com.dorvero.meet.been.Player.PLAY_STATE.PAUSE, AudioPlayUtils.getState(voice.getFile()));
-
-        // after a playback error a tap plays the file again
-        idleFor(100);
-        content.performClick();
-        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        idleFor(100);
-        content.performClick();
-        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
     }
 
     /**

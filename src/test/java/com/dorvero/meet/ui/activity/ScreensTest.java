@@ -134,7 +134,7 @@ public class ScreensTest extends AppTest {
         assertEquals(remark.getString(R.string.remark_is_null), latestToast());
 
         remark.remark.setText("鹿鹿");
-        click(remark, R.id.submit);
+        remark.findViewById(R.id.submit).performClick();
         // left before the reply
         remark.onBackPressed();
         remarkScreen.pause().stop().destroy();
@@ -172,11 +172,12 @@ public class ScreensTest extends AppTest {
         // the screen is closed before the next report's reply
         int toasts = ShadowToast.shownToastCount();
         click(settings, R.id.menu_report);
-        click(settings, R.id.report_porn);
+        settings.findViewById(R.id.report_porn).performClick();
         settings.onBackPressed();
         screen.pause().stop().destroy();
         waitFor("second report", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals(settings.getString(R.string.report_porn), backend.complaints.get(before + 1).getString("title"));
+        assertFalse("no error shown", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
