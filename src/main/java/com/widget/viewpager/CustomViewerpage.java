@@ -585,8 +585,7 @@ public class CustomViewerpage extends ViewPager{
 	
 	public void replaceImage(int index, ImageView norImg, ImageView chooseImg)
 	{
-		// Both slots of the pair must exist: index 1 needs at least four entries. focusOvalLinear
-		// is read without a null check, so it must be set.
+		// Both slots of the pair must exist: index 1 needs at least four entries.
 		if(imageViewList != null && (index + 1) * 2 <= imageViewList.size())
 		{
 			// The new images take the old ones' place in the tab; its label stays.

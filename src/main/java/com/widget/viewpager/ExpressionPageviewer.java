@@ -200,10 +200,10 @@ public class ExpressionPageviewer extends RelativeLayout {
         CommonViewpager subPageviewer = (CommonViewpager) subView.findViewById(R.id.vPager);
         LinearLayout subOval = (LinearLayout) subView.findViewById(R.id.face_oval_layout);
         List<Emoji> lists = reslist.get(key);
-        // An empty list gives zero pages. everyPageCount must be positive or the division throws.
+        // An empty list gives zero pages. everyPageCount must be above 1 or the division throws.
         int size = lists.size();
-        // ceil(x) 返回不小于 x 的最小整数。 Each page holds everyPageCount - 1 emojis and the
-        // delete cell.
+        // ceil(x) 返回不小于 x 的最小整数。
+        // Each page holds everyPageCount - 1 emojis and the delete cell.
         int pageCount = size/(everyPageCount-1)+(size%(everyPageCount-1)==0?0:1);
         final List<View> views = new ArrayList<View>();
         for(int i=0;i<pageCount;i++){

@@ -18,16 +18,17 @@ import com.utils.DateUtils;
 import com.utils.LocalStoreKeeper;
 
 import backend.BackendServer;
-import com.sun.net.httpserver.HttpServer;
 import io.rong.imlib.RongIMClient;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
