@@ -49,7 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * J14: the rules the screens rest on.
+ * The rules the screens rest on.
  */
 public class LibraryTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13: the connectivity broadcast toasts each change once, and requests are dropped while
+ * The connectivity broadcast toasts each change once, and requests are dropped while
  * offline.
  */
 public class NetworkTest extends AppTest {

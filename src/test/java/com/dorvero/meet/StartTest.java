@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J1: the start. The splash's three fades lead to login without a token and to the main screen
+ * The start. The splash's three fades lead to login without a token and to the main screen
  * with one; an expired token is refreshed first.
  */
 public class StartTest extends AppTest {

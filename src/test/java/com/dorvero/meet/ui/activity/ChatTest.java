@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J8: a chat opened from the conversation list, through the IM stand-in.
+ * A chat opened from the conversation list, through the IM stand-in.
  */
 public class ChatTest extends AppTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J2 to J6: signing in by phone, WeChat, QQ and Weibo, and the end of a session.
+ * Signing in by phone, WeChat, QQ and Weibo, and the end of a session.
  */
 public class LoginTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J7: the main screen's conversation list, its row menu and the second page's entries.
+ * The main screen's conversation list, its row menu and the second page's entries.
  */
 public class MainScreenTest extends AppTest {
 

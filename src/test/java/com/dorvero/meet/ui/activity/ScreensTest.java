@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9 to J12: chat settings, remark, settings, about with update and share, feedback.
+ * Chat settings, remark, settings, about with update and share, feedback.
  */
 public class ScreensTest extends AppTest {
 
