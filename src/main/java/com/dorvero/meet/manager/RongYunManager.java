@@ -57,7 +57,7 @@ public class RongYunManager {
             @Override
             public void onSuccess(Object result) {
                 JSONObject data = (JSONObject) result;
-                UserManager.getInstance().setUser_2(data.getObject("user", User.class));
+                UserManager.getInstance().setUser(data.getObject("user", User.class));
                 RongIMClient.setOnReceiveMessageListener(new RongOnReceivedListener());
                 RongIMClient.connect(data.getString("token"), new RongIMClient.ConnectCallback() {
                     @Override

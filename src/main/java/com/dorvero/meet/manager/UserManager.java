@@ -8,7 +8,7 @@ import com.dorvero.meet.been.User;
 public class UserManager {
 
     private static UserManager instance;
-    private User user_2;
+    private User user;
 
     public static synchronized UserManager getInstance() {
         if (instance == null) {
@@ -17,11 +17,11 @@ public class UserManager {
         return instance;
     }
 
-    public User getUser_2() {
-        return user_2;
+    public User getUser() {
+        return user;
     }
 
-    public void setUser_2(User user) {
-        this.user_2 = user;
+    public void setUser(User user) {
+        this.user = user;
     }
 }

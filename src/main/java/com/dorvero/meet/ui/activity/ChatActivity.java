@@ -411,16 +411,16 @@ public class ChatActivity extends AbstractAppCompatActivity {
             }
         });
         adapter.setChatRoomId(chatRoomId);
-        Role[] _roles = conversation.getMembers();
-        User user_2 = UserManager.getInstance().getUser_2();
-        // The member whose user id matches getUser_2 is this user. Every other member is assigned
-        // to friend, so with several others the last one wins.
-        for (Role role1 : _roles) {
-            if (user_2.getUser_id() == role1.getUser_id()) {
-                role = role1;
+        Role[] members = conversation.getMembers();
+        User user = UserManager.getInstance().getUser();
+        // The member whose user id matches the signed-in user is this user. Every other member is
+        // assigned to friend, so with several others the last one wins.
+        for (Role member : members) {
+            if (user.getUser_id() == member.getUser_id()) {
+                role = member;
                 adapter.setRoleName(role.getRole_name());
             } else {
-                friend = role1;
+                friend = member;
             }
         }
         linearLayoutManager = new LinearLayoutManager(this);

@@ -58,7 +58,7 @@ public class ChatRemarkActivity extends AbstractAppCompatActivity {
         titleBackImgview.setVisibility(View.VISIBLE);
         titleCenterTextview.setText(getString(R.string.add_remark));
         Role[] roles = conversation.getMembers();
-        User user = UserManager.getInstance().getUser_2();
+        User user = UserManager.getInstance().getUser();
 
         // Splits the members by user id. The member matching the logged-in user becomes role and
         // any other member becomes friend. With several non-matching members, the last one wins.

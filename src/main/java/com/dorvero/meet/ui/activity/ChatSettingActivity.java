@@ -102,7 +102,7 @@ public class ChatSettingActivity extends AbstractAppCompatActivity {
         // overwrites friend, so with more than two members the last one wins. There must be at
         // least one other member, or friend stays null and the next setText throws.
         Role[] roles=conversation.getMembers();
-        User user=UserManager.getInstance().getUser_2();
+        User user=UserManager.getInstance().getUser();
         for (Role u:roles){
             //获取我的角色
             if (user.getUser_id()==u.getUser_id()){

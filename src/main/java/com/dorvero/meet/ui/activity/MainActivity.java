@@ -110,7 +110,7 @@ public class MainActivity extends AbstractFragmentActivity {
 
         @Override
         public void onReloadView() {
-            if (getRootView() != null && UserManager.getInstance().getUser_2() != null) {
+            if (getRootView() != null && UserManager.getInstance().getUser() != null) {
                 load();
             }
         }
@@ -212,7 +212,7 @@ public class MainActivity extends AbstractFragmentActivity {
                         if (role.getRole_id() == event.getRoleId()) {
                             role.setRole_name(event.getRoleName());
                             // the partner's name is the conversation's title
-                            if (role.getUser_id() != UserManager.getInstance().getUser_2().getUser_id()) {
+                            if (role.getUser_id() != UserManager.getInstance().getUser().getUser_id()) {
                                 conversation.setTitle(event.getRoleName());
                             }
                         }

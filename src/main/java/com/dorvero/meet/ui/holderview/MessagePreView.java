@@ -91,7 +91,7 @@ public class MessagePreView extends RecyclerView.ViewHolder {
 	            	if(role == null){
 	            		continue;
 	            	}
-	                if (role.getUser_id() != UserManager.getInstance().getUser_2().getUser_id()) {
+	                if (role.getUser_id() != UserManager.getInstance().getUser().getUser_id()) {
 	                    ImageCache.getInstance().loadImage(roles[i].getAvatar(), headImg, ImageConsatnts.IMAGE_SHADE_TYPE.CICRLE);
 	                    name.setText(roles[i].getRole_name());
 	                    break;

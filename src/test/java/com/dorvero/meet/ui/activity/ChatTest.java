@@ -149,7 +149,7 @@ public class ChatTest extends AppTest {
         click(chat, R.id.send);
         AppMessage message = shown(chat).get(0);
         waitFor("failed", () -> message.getStatue() == AppMessage.MessageStatue.FAIL);
-        RongIMClient.connect(RongIMClient.issueToken("" + UserManager.getInstance().getUser_2().getUser_id()),
+        RongIMClient.connect(RongIMClient.issueToken("" + UserManager.getInstance().getUser().getUser_id()),
                 new RongIMClient.ConnectCallback() {
                     @Override
                     public void onSuccess(String userId) {

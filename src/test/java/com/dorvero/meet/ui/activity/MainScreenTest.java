@@ -227,6 +227,6 @@ public class MainScreenTest extends AppTest {
     }
 
     private int userId() {
-        return com.dorvero.meet.manager.UserManager.getInstance().getUser_2().getUser_id();
+        return com.dorvero.meet.manager.UserManager.getInstance().getUser().getUser_id();
     }
 }

@@ -345,6 +345,6 @@ public class ScreensTest extends AppTest {
     }
 
     private int userId() {
-        return com.dorvero.meet.manager.UserManager.getInstance().getUser_2().getUser_id();
+        return com.dorvero.meet.manager.UserManager.getInstance().getUser().getUser_id();
     }
 }
