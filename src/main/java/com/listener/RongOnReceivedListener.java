@@ -35,7 +35,7 @@ public class RongOnReceivedListener implements RongIMClient.OnReceiveMessageList
     private Vibrator vibrator = null;
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         MessageContent messageContent = message.getContent();
         String sentString = message.getExtra();
         if (message.getConversationType() == Conversation.ConversationType.GROUP) {

@@ -48,9 +48,9 @@ public class ErrorMsgHandler {
 	}
 
 	private static void fliterCodeEvent(long code,String parameters){
-		HttpResultHandler returnEil = fliterCode.get(code);
-		if (returnEil != null){
-			returnEil.onSuccess(parameters);
+		HttpResultHandler filterHandler = fliterCode.get(code);
+		if (filterHandler != null){
+			filterHandler.onSuccess(parameters);
 		}
 	}
 

@@ -86,20 +86,20 @@ public class CommonViewpager extends ViewPager{
             setAdapter(expressionPagerAdapter);
             setOnPageChangeListener(new OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // Maps the position into the dot range, so position 7 with 3 views gives 1. An
                     // empty subViews list throws ArithmeticException here.
-                    curIndex=arg0%subViews.size();
+                    curIndex=position%subViews.size();
                     // oldIndex records the last lit dot, so only that dot is dimmed.
                     hideOvalImage(oldIndex);
                     showOvalImage(curIndex);

@@ -135,8 +135,6 @@ public class ChatActivity extends AbstractAppCompatActivity {
         EMOJI, MORE, TEXT, VOICE, HIDE
     }
 
-    ;
-
     MORE_VIEW_STATE moreViewState = MORE_VIEW_STATE.HIDE;
     /**
      * Smallest RongIM message id loaded so far, or -1 before any. Each history page starts from
@@ -362,12 +360,10 @@ public class ChatActivity extends AbstractAppCompatActivity {
                             // otherwise from its media URL run through getRealHttpUriFilePath.
                             ImageMessage imageMessage = (ImageMessage) tempMessage.getMessage().getContent();
                             PhotoModel photoModel = new PhotoModel();
-                            String url = "";
                             if (imageMessage.getLocalUri() != null) {
                                 photoModel.setOriginalPath(imageMessage.getLocalPath().getPath());
                             } else {
-                                url = FileUtils.getRealHttpUriFilePath(imageMessage.getMediaUrl());
-                                photoModel.setOriginalPath(url);
+                                photoModel.setOriginalPath(FileUtils.getRealHttpUriFilePath(imageMessage.getMediaUrl()));
                             }
                             previewPhotos.add(photoModel);
                             i++;
@@ -375,12 +371,10 @@ public class ChatActivity extends AbstractAppCompatActivity {
                     }
                     PhotoModel photoModel = new PhotoModel();
                     ImageMessage imageMessage = (ImageMessage) appMessage.getMessage().getContent();
-                    String url = "";
                     if (imageMessage.getLocalUri() != null) {
                         photoModel.setOriginalPath(imageMessage.getLocalPath().getPath());
                     } else {
-                        url = FileUtils.getRealHttpUriFilePath(imageMessage.getMediaUrl());
-                        photoModel.setOriginalPath(url);
+                        photoModel.setOriginalPath(FileUtils.getRealHttpUriFilePath(imageMessage.getMediaUrl()));
                     }
                     previewPhotos.add(photoModel);
 
@@ -394,12 +388,10 @@ public class ChatActivity extends AbstractAppCompatActivity {
                         if (tempMessage.getType() == AppMessage.MessageType.IMAGE) {
                             ImageMessage _imageMessage = (ImageMessage) tempMessage.getMessage().getContent();
                             PhotoModel _photoModel = new PhotoModel();
-                            String _url = "";
                             if (_imageMessage.getLocalUri() != null) {
                                 _photoModel.setOriginalPath(_imageMessage.getLocalPath().getPath());
                             } else {
-                                _url = FileUtils.getRealHttpUriFilePath(_imageMessage.getMediaUrl());
-                                _photoModel.setOriginalPath(_url);
+                                _photoModel.setOriginalPath(FileUtils.getRealHttpUriFilePath(_imageMessage.getMediaUrl()));
                             }
                             previewPhotos.add(_photoModel);
                         }
@@ -457,7 +449,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
         });
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout1) {
+            public void onRefresh(MaterialRefreshLayout refreshLayout) {
                 // 0 keeps the scroll position so the older page appears above the messages already
                 // shown.
                 getHistoryMessage(0);
@@ -591,7 +583,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
                 AppMessage.MessageDirection direction;
-                Role role1;
+                Role sender;
                 // A page that arrives after onDestroy has unbound the views is dropped.
                 if (messageView == null) {
                     return;
@@ -611,28 +603,28 @@ public class ChatActivity extends AbstractAppCompatActivity {
                         direction = AppMessage.MessageDirection.RECEIVE;
                         // Received messages are shown with the friend's role and sent ones with
                         // this user's role.
-                        role1 = friend;
+                        sender = friend;
                     } else {
                         direction = AppMessage.MessageDirection.SEND;
-                        role1 = role;
+                        sender = role;
                     }
 
                     if (msg.getContent() instanceof TextMessage) {
                         TextMessage mes = (TextMessage) msg.getContent();
-                        appMessage = new AppTextMessage(mes.getContent(), direction, role1, chatRoomId);
+                        appMessage = new AppTextMessage(mes.getContent(), direction, sender, chatRoomId);
                     } else if (msg.getContent() instanceof ImageMessage) {
                         ImageMessage mes = (ImageMessage) msg.getContent();
                         if (mes.getLocalUri() == null) {
-                            appMessage = new AppImageMessage(mes.getThumUri(), mes.getMediaUrl(), direction, role1, chatRoomId);
+                            appMessage = new AppImageMessage(mes.getThumUri(), mes.getMediaUrl(), direction, sender, chatRoomId);
                         } else {
-                            appMessage = new AppImageMessage(mes.getThumUri(), mes.getLocalUri(), direction, role1, chatRoomId);
+                            appMessage = new AppImageMessage(mes.getThumUri(), mes.getLocalUri(), direction, sender, chatRoomId);
                         }
                     } else if (msg.getContent() instanceof VoiceMessage) {
                         VoiceMessage mes = (VoiceMessage) msg.getContent();
                         Uri uri = mes.getUri();
                         // The duration is multiplied by 1000 to the unit sendVoice passes straight
                         // from the recorder.
-                        appMessage = new AppVoiceMessage(uri.getPath(), mes.getDuration() * 1000, direction, role1, chatRoomId);
+                        appMessage = new AppVoiceMessage(uri.getPath(), mes.getDuration() * 1000, direction, sender, chatRoomId);
                     }
                     // Other content (a notification, say) has no row to show it in.
                     if (appMessage == null) {
@@ -808,7 +800,7 @@ public class ChatActivity extends AbstractAppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == this.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == Constants.INTENT_ACTIVITY_PARAMS_PHOTO_WITH_CAMERA) {
                 sendPhoto(getPhotopath());
             } else if (requestCode == Constants.INTENT_ACTIVITY_PARAMS_PHOTO_WITH_ALBUM) {

@@ -62,11 +62,11 @@ public class ChatRemarkActivity extends AbstractAppCompatActivity {
 
         // Splits the members by user id. The member matching the logged-in user becomes role and
         // any other member becomes friend. With several non-matching members, the last one wins.
-        for (Role u : roles) {
-            if(user.getUser_id() == u.getUser_id()){
-                role = u;
+        for (Role member : roles) {
+            if(user.getUser_id() == member.getUser_id()){
+                role = member;
             }else {
-                friend = u;
+                friend = member;
             }
         }
 

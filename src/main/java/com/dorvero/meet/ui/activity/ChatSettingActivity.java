@@ -103,12 +103,12 @@ public class ChatSettingActivity extends AbstractAppCompatActivity {
         // least one other member, or friend stays null and the next setText throws.
         Role[] roles=conversation.getMembers();
         User user=UserManager.getInstance().getUser();
-        for (Role u:roles){
+        for (Role member:roles){
             //获取我的角色
-            if (user.getUser_id()==u.getUser_id()){
-                role=u;
+            if (user.getUser_id()==member.getUser_id()){
+                role=member;
             }else {
-                friend =u;
+                friend =member;
             }
         }
         roleName.setText(friend.getRole_name());
