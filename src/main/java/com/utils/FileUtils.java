@@ -581,7 +581,7 @@ public class FileUtils
         {
 
             PackageInfo pinfo = AppMain.applicationContext.getPackageManager().getPackageInfo(
-                    AppMain.applicationContext.getPackageName(), 16384);
+                    AppMain.applicationContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             final String p = pinfo.packageName;
 
             if (!TextUtils.isEmpty(p)) 

@@ -68,7 +68,7 @@ public class Alert {
                     Context context = ActivityManager.getCurContext();
                     // Dialogs from this method are not added to alerts, so installation and
                     // removeReferenceDialog never dismiss them.
-                    SweetAlertDialog sweetAlert = new SweetAlertDialog(context, 0);
+                    SweetAlertDialog sweetAlert = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
                     sweetAlert.setTitleText(title);
                     sweetAlert.setContentText(subtitle);
                     sweetAlert.setConfirmText(context.getString(R.string.confirm));
@@ -90,10 +90,10 @@ public class Alert {
      */
     public static void showLoadingDialog(boolean canceable, String loadingText) {
         boolean isExistLoading = false;
-        // Type 5 is the type this class gives loading dialogs. If one is already tracked, no
-        // second one is created. Dialogs of other types met before it are dismissed.
+        // If a loading dialog is already tracked, no second one is created. Dialogs of other
+        // types met before it are dismissed.
         for (SweetAlertDialog sweetAlert : alerts) {
-            if (sweetAlert.getAlerType() == 5) {
+            if (sweetAlert.getAlerType() == SweetAlertDialog.PROGRESS_TYPE) {
                 return;
             } else {
                 sweetAlert.dismiss();
@@ -104,7 +104,7 @@ public class Alert {
             // Runs on the calling thread with no UI-thread posting, so callers call it from the UI
             // thread.
             Context alertcontext = ActivityManager.getCurContext();
-            SweetAlertDialog loadingAlert = new SweetAlertDialog(alertcontext, 5);
+            SweetAlertDialog loadingAlert = new SweetAlertDialog(alertcontext, SweetAlertDialog.PROGRESS_TYPE);
             loadingAlert.getProgressHelper().setBarColor(alertcontext.getResources().getColor(R.color.success_stroke_color));
             loadingAlert.setTitleText(loadingText == null ? alertcontext.getString(R.string.loading) : loadingText);
             loadingAlert.setCancelable(canceable);
@@ -124,7 +124,7 @@ public class Alert {
         // visits 2, 1, 0.
         for (int i = size - 1; i > -1; i--) {
             SweetAlertDialog sweetAlert = alerts.get(i);
-            if (sweetAlert.getAlerType() == 5) {
+            if (sweetAlert.getAlerType() == SweetAlertDialog.PROGRESS_TYPE) {
                 sweetAlert.dismiss();
                 alerts.remove(i);
             }
@@ -160,7 +160,7 @@ public class Alert {
                 @Override
                 public void run() {
                     Context appContext = ActivityManager.getCurContext();
-                    SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, 1);
+                    SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, SweetAlertDialog.ERROR_TYPE);
                     sweetAlert.setTitleText(appContext.getString(R.string.error));
                     sweetAlert.setContentText(error);
                     sweetAlert.show();
@@ -184,7 +184,7 @@ public class Alert {
                 @Override
                 public void run() {
                     Context context = ActivityManager.getCurContext();
-                    SweetAlertDialog sweetAlert = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sweetAlert = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sweetAlert.setTitleText(context.getString(R.string.warn));
                     sweetAlert.setContentText(warninfo);
                     sweetAlert.setConfirmText(context.getString(R.string.confirm));
@@ -210,7 +210,7 @@ public class Alert {
                 @Override
                 public void run() {
                     Context appContext = ActivityManager.getCurContext();
-                    SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, 3);
+                    SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                     sweetAlert.setTitleText("温馨提示");
                     sweetAlert.setContentText(warninfo);
                     sweetAlert.setConfirmText(appContext.getString(R.string.confirm));
@@ -249,7 +249,7 @@ public class Alert {
             @Override
             public void run() {
                 Context appContext = ActivityManager.getCurContext();
-                SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, 2);
+                SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, SweetAlertDialog.SUCCESS_TYPE);
                 sweetAlert.setTitleText(success);
                 sweetAlert.setContentText(subString);
                 sweetAlert.setConfirmText(appContext.getString(R.string.confirm));
@@ -278,7 +278,7 @@ public class Alert {
             @Override
             public void run() {
                 Context appContext = ActivityManager.getCurContext();
-                SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, 3);
+                SweetAlertDialog sweetAlert = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                 sweetAlert.setTitleText(success);
                 sweetAlert.setContentText(subString);
                 sweetAlert.setConfirmText(confirmString);
@@ -309,7 +309,7 @@ public class Alert {
             @Override
             public void run() {
                 Context context = ActivityManager.getCurContext();
-                SweetAlertDialog sweetAlert = new SweetAlertDialog(context, 0);
+                SweetAlertDialog sweetAlert = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
                 // The cancel button is always shown. The listener is passed as given, even when
                 // null.
                 sweetAlert.setTitleText(title)

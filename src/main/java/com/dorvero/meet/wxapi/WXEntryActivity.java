@@ -13,6 +13,7 @@ import com.dorvero.meet.utils.AppUtils;
 import com.network.HttpClient;
 import com.network.HttpConstant;
 import com.network.HttpResultHandler;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,9 +32,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WXEntryActivity extends AbstractActivity implements IWXAPIEventHandler {
 
-    // response types: 1 = auth login, 2 = share message
-    private static final int RETURN_MSG_TYPE_LOGIN = 1;
-    private static final int RETURN_MSG_TYPE_SHARE = 2;
+    // response types: auth login and share message
+    private static final int RETURN_MSG_TYPE_LOGIN = ConstantsAPI.COMMAND_SENDAUTH;
+    private static final int RETURN_MSG_TYPE_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
 
     private IWXAPI api = null;
 

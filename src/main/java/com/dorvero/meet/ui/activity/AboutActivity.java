@@ -23,6 +23,7 @@ import com.dorvero.meet.ui.dialog.UpdateApkDialog;
 import com.dorvero.meet.utils.AppUtils;
 import com.network.HttpClient;
 import com.network.HttpResultHandler;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -157,13 +158,13 @@ public class AboutActivity extends AbstractAppCompatActivity {
                 break;
             case R.id.wchat_zone:
                 // The two WeChat calls differ only in their final argument.
-                WeChatShareUtil.getInstance(this).shareUrl(link,desc,logoBitmap, desc,1);
+                WeChatShareUtil.getInstance(this).shareUrl(link,desc,logoBitmap, desc, SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.wchat:
-                WeChatShareUtil.getInstance(this).shareUrl(link,desc,logoBitmap, desc,0);
+                WeChatShareUtil.getInstance(this).shareUrl(link,desc,logoBitmap, desc, SendMessageToWX.Req.WXSceneSession);
                 break;
             case R.id.shoucang:
-                WeChatShareUtil.getInstance(this).shareUrl(link,shareTitle,logoBitmap, desc,2);
+                WeChatShareUtil.getInstance(this).shareUrl(link,shareTitle,logoBitmap, desc, SendMessageToWX.Req.WXSceneFavorite);
                 break;
             case R.id.weibo:
                 // Must run before shareWeb, because the helper is created lazily on the first
