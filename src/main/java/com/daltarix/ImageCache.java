@@ -60,9 +60,7 @@ public class ImageCache extends Activity {
             if (context != null) {
                 picasso = Picasso.with(context);
             } else {
-                // This local shadows the static field, which is null on this path.
-                Context context = getApplicationContext();
-                picasso = Picasso.with(context);
+                picasso = Picasso.with(getApplicationContext());
 
             }
         }

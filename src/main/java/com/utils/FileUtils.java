@@ -65,8 +65,7 @@ public class FileUtils
 		matrix.setRotate(0, h_width / 2, h_height / 2);
 		matrix.postScale(scale_fix, scale_fix);
         
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, h_width, h_height, matrix,true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, h_width, h_height, matrix,true);
     }
     
 	/**
@@ -257,8 +256,8 @@ public class FileUtils
         if (height > reqHeight || width > reqWidth)
         {
             // Calculate ratios of height and width to requested height and width
-            final int heightRatio = Math.round((float) height / (float) reqHeight);
-            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / reqHeight);
+            final int widthRatio = Math.round((float) width / reqWidth);
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         
@@ -541,18 +540,14 @@ public class FileUtils
     public static String getFilesPath()
     {
         // The trailing slash lets callers append a file name directly.
-        String path = AppMain.applicationContext.getFilesDir().getPath() + "/";
-        
-        return path;
+        return AppMain.applicationContext.getFilesDir().getPath() + "/";
     }
     
     public static String getExternalCachePath()
     {
         // Call only while external storage is available, because getExternalCacheDir returns null
         // otherwise.
-        String path = AppMain.applicationContext.getExternalCacheDir().getPath() + "/";
-        
-        return path;
+        return AppMain.applicationContext.getExternalCacheDir().getPath() + "/";
     }
     
     

@@ -285,7 +285,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnL
                 String token = access.getString("access_token");
                 String refreshToken = access.getString("refresh_token");
                 int expires_in = access.getIntValue("expires_in");
-                long endTime = DateUtils.getCurrenTimestamp() + (long) expires_in;
+                long endTime = DateUtils.getCurrenTimestamp() + expires_in;
                 //更新token
                 LocalStoreKeeper.saveInfo(Constants.STORE_APP_EXPIRES_IN, endTime + "");
                 LocalStoreKeeper.saveInfo(Constants.STORE_APP_ACCESS_TOKEN, token);
@@ -470,7 +470,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnL
                     String token = access.getString("access_token");
                     String refreshToken = access.getString("refresh_token");
                     int expires_in = access.getIntValue("expires_in");
-                    long endTime = DateUtils.getCurrenTimestamp() + (long) expires_in;
+                    long endTime = DateUtils.getCurrenTimestamp() + expires_in;
                     //更新token
                     LocalStoreKeeper.saveInfo(Constants.STORE_APP_EXPIRES_IN, endTime + "");
                     LocalStoreKeeper.saveInfo(Constants.STORE_APP_ACCESS_TOKEN, token);
@@ -538,7 +538,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnL
                 String token = access.getString("access_token");
                 String refreshToken = access.getString("refresh_token");
                 int expires_in = access.getIntValue("expires_in");
-                long endTime = DateUtils.getCurrenTimestamp() + (long) expires_in;
+                long endTime = DateUtils.getCurrenTimestamp() + expires_in;
                 //更新token
                 LocalStoreKeeper.saveInfo(Constants.STORE_APP_EXPIRES_IN, endTime + "");
                 LocalStoreKeeper.saveInfo(Constants.STORE_APP_ACCESS_TOKEN, token);
@@ -737,7 +737,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnL
                     String token = access.getString("access_token");
                     String refreshToken = access.getString("refresh_token");
                     int expires_in = access.getIntValue("expires_in");
-                    long endTime = DateUtils.getCurrenTimestamp() + (long) expires_in;
+                    long endTime = DateUtils.getCurrenTimestamp() + expires_in;
                     //更新token
                     LocalStoreKeeper.saveInfo(Constants.STORE_APP_EXPIRES_IN, endTime + "");
                     LocalStoreKeeper.saveInfo(Constants.STORE_APP_ACCESS_TOKEN, token);

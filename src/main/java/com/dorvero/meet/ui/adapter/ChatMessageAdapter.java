@@ -656,9 +656,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The bubble grows 2 dp per second from 36 dp at 1 second. For example, 10 s gives
                 // 36 + 9 * 2 = 54 dp, and 0 s gives 34 dp.
-                int maxWidth = 36 + (second - 1) * 2;
-                int width = (int) Utils.dip2px(maxWidth);
-                linearParams.width = width;
+                int widthDp = 36 + (second - 1) * 2;
+                linearParams.width = (int) Utils.dip2px(widthDp);
                 content.setLayoutParams(linearParams);
 
                 if (appMessage.getStatue() == AppMessage.MessageStatue.NULL || appMessage.getStatue() == AppMessage.MessageStatue.FAIL) {
@@ -796,9 +795,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Same sizing as the sent bubble: 36 dp at 1 second plus 2 dp for each extra second.
             // For example, 5 s gives 44 dp.
-            int maxWidth = 36 + (second - 1) * 2;
-            int width = (int) Utils.dip2px(maxWidth);
-            linearParams.width = width;
+            int widthDp = 36 + (second - 1) * 2;
+            linearParams.width = (int) Utils.dip2px(widthDp);
             content.setLayoutParams(linearParams);
 
             //有可能这条消息已经拥有中的
