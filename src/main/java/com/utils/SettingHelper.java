@@ -22,8 +22,7 @@ public class SettingHelper {
     }
 
     public SharedPreferences getPreferecnce() {
-        SharedPreferences preferences = mContext.getSharedPreferences(mPrefName, Context.MODE_PRIVATE);
-        return preferences;
+        return mContext.getSharedPreferences(mPrefName, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEdit() {

@@ -45,11 +45,9 @@ public class AppUtils {
 	public static String getServerVersionPath() {
 		// The random query parameter uses current milliseconds, so each request URL differs and no
 		// cache serves an old version.json.
-		String ulr = HttpConstant.RESOURCE_SERVER_IP
+		return HttpConstant.RESOURCE_SERVER_IP
 				+ HttpConstant.RESOURCE_APK_ROOT + Utils.getChannel()
 				+ "/version.json?random=" + new Date().getTime();
-
-		return ulr;
 	}
 	
 }
